@@ -1,0 +1,198 @@
+package com.quavizo.app.core.view.main.newtype;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jygame.shouyou.R;
+import com.quavizo.app.base.BaseActivity;
+import com.quavizo.app.base.BaseFragment;
+import com.quavizo.app.core.view.FragmentHolderActivity;
+import com.quavizo.app.core.view.classification.GameClassificationFragment;
+import com.quavizo.app.core.view.main.newtype.n.o;
+import com.quavizo.app.core.view.main.newtype.n.q;
+import com.quavizo.app.core.vm.main.d.a_2;
+import com.quavizo.app.core.vm.main.data.ExtraGame;
+import com.quavizo.app.core.vm.main.data.MainPageMoreData;
+import com.quavizo.app.utils.d_2;
+import com.quavizo.app.widget.VerticalSwipeRefreshLayout;
+import com.quavizo.app.widget.recycleview.RecyclerScrollView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads its data lazily the first time the page becomes visible. initView only shows the loading
+ * state.
+ */
+public class GameListMainFragment
+        extends BaseFragment {
+
+    private VerticalSwipeRefreshLayout swipeRefreshLayout;
+    private RecyclerScrollView scrollView;
+    private LinearLayout mainContent;
+    private q newTypeCreator;
+    private boolean isShowFirst = true;
+    private String id;
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_newtype;
+    }
+
+    @Override
+    public int getContentResId() {
+        return R.id.ll_content_layout;
+    }
+
+    public static GameListMainFragment newInstance(String id) {
+        GameListMainFragment fragment = new GameListMainFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void initView(Bundle state) {
+        super.initView(state);
+
+        initView();
+
+        showLoading();
+    }
+
+    @Override
+    public void listBackTop() {
+        if (scrollView != null) {
+            scrollView.smoothScrollTo(0, 0);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Skipped when initView never ran and mainPresenter is still null.
+        if (mainPresenter != null) {
+            mainPresenter.a();
+        }
+    }
+
+    @Override
+    protected void onStateRefresh() {
+        super.onStateRefresh();
+        initGetData();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Fetches only on the first visible call. Later visits rely on pull-to-refresh or
+        // onStateRefresh.
+        if (isVisibleToUser) {
+            if (isShowFirst) {
+                initGetData();
+                isShowFirst = false;
+            }
+        }
+    }
+
+    private a_2 mainPresenter;
+
+    private void genView(ExtraGame extraGame, List<MainPageMoreData> moreList) {
+        // When d_2.a(activity) is false, the response is dropped and nothing is built.
+        if (d_2.a(activity)) {
+            newTypeCreator.a(mainContent, extraGame);
+            dataList = moreList;
+
+            initList();
+        }
+    }
+
+    private void initView() {
+        if (getArguments() != null) {
+            id = getArguments().getString("id");
+        }
+
+        newTypeCreator = new q((BaseActivity) activity);
+        mainPresenter = new a_2();
+        mainContent = (LinearLayout) findViewById(R.id.main_content);
+        swipeRefreshLayout = (VerticalSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        scrollView = (RecyclerScrollView) findViewById(R.id.main_content_area);
+        swipeRefreshLayout.setScrollUpChild(scrollView);
+        swipeRefreshLayout.setOnRefreshListener(() -> {
+            // The spinner is hidden at once; progress is shown by the page's own loading state
+            // instead.
+            swipeRefreshLayout.setRefreshing(false);
+            initGetData();
+        });
+
+        mainPageAdapter = new o(this.activity, this.dataList);
+        // Scroll position is reported as a vertical offset, with no RecyclerView and a zero
+        // horizontal delta.
+        scrollView.setOnScrollListener(scrollY -> {
+            onRecyclerViewScrolled(null, 0, scrollY);
+        });
+    }
+
+    private void initGetData() {
+        // Every fetch starts from the top of the page.
+        scrollView.smoothScrollTo(0, 0);
+        //获取游戏信息
+        mainPresenter.a(id, new a_2.d_2() {
+            @Override
+            public void a(ExtraGame extraGame) {
+                showSuccess();
+
+                // extraGame.list becomes the adapter data in initList.
+                genView(extraGame, extraGame.list);
+            }
+
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void onError(String msg) {
+                // Any load error shows the error state; msg is not used.
+                showErrorTag1();
+            }
+        });
+    }
+
+    private RecyclerView customRecyclerView;
+    private o mainPageAdapter;
+    private List<MainPageMoreData> dataList = new ArrayList<>();
+
+    private void initList() {
+        // Inflated without a parent; layout params come from mainContent.addView.
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_main_select_blank, null, false);
+
+        View blankView = LayoutInflater.from(activity).inflate(R.layout.layout_text_game_bottom, null, false);
+
+        TextView goCenter = (TextView) blankView.findViewById(R.id.go_center);
+        // The footer link opens GameClassificationFragment in a FragmentHolderActivity.
+        goCenter.setOnClickListener(v -> FragmentHolderActivity.a(activity, new GameClassificationFragment()));
+
+        view.findViewById(R.id.tips_layout).setVisibility(View.GONE);
+        customRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mainPageAdapter = new o(activity, dataList);
+        customRecyclerView.setAdapter(mainPageAdapter);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity) {
+            @Override
+            public boolean canScrollVertically() {
+                return true;
+            }
+        };
+        customRecyclerView.setLayoutManager(linearLayoutManager);
+        // The list is added before the footer, so the footer sits under the list.
+        mainContent.addView(view);
+        mainContent.addView(blankView);
+    }
+
+}

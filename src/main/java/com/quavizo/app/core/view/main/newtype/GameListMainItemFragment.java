@@ -1,0 +1,165 @@
+package com.quavizo.app.core.view.main.newtype;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jygame.shouyou.R;
+import com.quavizo.app.base.BaseActivity;
+import com.quavizo.app.base.BaseFragment;
+import com.quavizo.app.core.view.main.newtype.n.o;
+import com.quavizo.app.core.view.main.newtype.n.q;
+import com.quavizo.app.core.vm.main.d.a_2;
+import com.quavizo.app.core.vm.main.data.ExtraGame;
+import com.quavizo.app.core.vm.main.data.MainPageMoreData;
+import com.quavizo.app.widget.VerticalSwipeRefreshLayout;
+import com.quavizo.app.widget.recycleview.RecyclerScrollView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Unlike GameListMainFragment, this page fetches as soon as its view is built and fills its title
+ * from the response.
+ */
+public class GameListMainItemFragment
+        extends BaseFragment {
+
+    private VerticalSwipeRefreshLayout swipeRefreshLayout;
+    private RecyclerScrollView scrollView;
+    private LinearLayout mainContent;
+    private q newTypeCreator;
+    private String id;
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_newtype_item;
+    }
+
+    @Override
+    public int getContentResId() {
+        return R.id.ll_content_layout;
+    }
+
+    public static GameListMainItemFragment newInstance(String id, String title) {
+        GameListMainItemFragment fragment = new GameListMainItemFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        bundle.putString("title", title);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void initView(Bundle state) {
+        super.initView(state);
+
+        initView();
+
+        showLoading();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mainPresenter != null) {
+            mainPresenter.a();
+        }
+    }
+
+    @Override
+    protected void onStateRefresh() {
+        super.onStateRefresh();
+        initGetData();
+    }
+
+    private a_2 mainPresenter;
+
+    private void genView(ExtraGame extraGame, List<MainPageMoreData> moreList) {
+        newTypeCreator.a(mainContent, extraGame);
+        dataList = moreList;
+
+        initList();
+    }
+
+    private void initView() {
+        // The title bottom line is hidden here.
+        TextView left = (TextView) findViewById(R.id.title_bottom_line);
+        left.setVisibility(View.GONE);
+        // Without arguments, id stays null and no title is set.
+        if (getArguments() != null) {
+            id = getArguments().getString("id");
+            String title = getArguments().getString("title");
+            // The fallback title is used only until a successful load replaces it with
+            // extraGame.title.
+            initActionBackBarAndTitle(TextUtils.isEmpty(title) ? "游戏合集" : title);
+        }
+
+        newTypeCreator = new q((BaseActivity) activity);
+        mainPresenter = new a_2();
+        mainContent = (LinearLayout) findViewById(R.id.main_content);
+        swipeRefreshLayout = (VerticalSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        scrollView = (RecyclerScrollView) findViewById(R.id.main_content_area);
+        swipeRefreshLayout.setScrollUpChild(scrollView);
+        swipeRefreshLayout.setOnRefreshListener(() -> {
+            swipeRefreshLayout.setRefreshing(false);
+            initGetData();
+        });
+        // Called after mainPresenter and scrollView are assigned, because initGetData uses both.
+        initGetData();
+        mainPageAdapter = new o(this.activity, this.dataList);
+    }
+
+    private void initGetData() {
+        scrollView.smoothScrollTo(0, 0);
+        //获取游戏信息
+        mainPresenter.b(id, new a_2.d_2() {
+            @Override
+            public void a(ExtraGame extraGame) {
+                showSuccess();
+                setTitle(extraGame.title);
+                genView(extraGame, extraGame.list);
+            }
+
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void onError(String msg) {
+                showErrorTag1();
+            }
+        });
+    }
+
+    private RecyclerView customRecyclerView;
+    private o mainPageAdapter;
+    private List<MainPageMoreData> dataList = new ArrayList<>();
+
+    private void initList() {
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_main_select_blank, null, false);
+        TextView textView = (TextView) view.findViewById(R.id.tips);
+        // The tips text is hidden, and no footer is added, unlike GameListMainFragment.
+        textView.setVisibility(View.GONE);
+        customRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mainPageAdapter = new o(activity, dataList);
+        customRecyclerView.setAdapter(mainPageAdapter);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity) {
+            @Override
+            public boolean canScrollVertically() {
+                return true;
+            }
+        };
+        customRecyclerView.setLayoutManager(linearLayoutManager);
+        // Each successful load adds another list view to mainContent after the content built by
+        // newTypeCreator.
+        mainContent.addView(view);
+    }
+
+}

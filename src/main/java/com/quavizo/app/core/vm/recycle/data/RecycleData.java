@@ -1,0 +1,50 @@
+package com.quavizo.app.core.vm.recycle.data;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * @Description 回收
+ */
+public class RecycleData {
+
+    public String xh_showname;
+
+    public String xh_username;
+
+    public String rmb_total;
+
+    /**
+     * The key "points" also fills this field when recycle_point is absent.
+     */
+    @SerializedName(value = "recycle_point",alternate = {"points"})
+    public String recycle_point;
+
+    public int can_ransom;
+
+    public int daojishi;
+
+    public String gameid;
+
+    public String gamename;
+
+    public String gameicon;
+
+
+    /**
+     * Gives hours:minutes and drops the seconds; 3725 becomes "01:02". Hours are not capped, so
+     * 360000 gives "100:00".
+     */
+    public String getTime(int second) {
+        StringBuilder sb = new StringBuilder();
+        int end = second / 3600;
+
+        String tmp = end < 10 ? "0" : "";
+        sb.append(tmp).append(end).append(":");
+
+        int start = second % 3600 / 60;
+        tmp = start < 10 ? "0" : "";
+
+        sb.append(tmp).append(start);
+        return sb.toString();
+    }
+}

@@ -1,0 +1,77 @@
+package com.quavizo.app.network.request;
+
+import android.text.TextUtils;
+
+import b.a.b.b_2;
+
+import com.google.gson.reflect.TypeToken;
+import com.quavizo.app.config.ApiConfig;
+import com.quavizo.app.core.data.model.game.GameInfoVo;
+import com.quavizo.app.core.vm.game.contract.GameListApi;
+import com.quavizo.app.core.vm.game.data.GameWallItem;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class GameRequest extends BaseRequest {
+    public b_2 getGameList(int gameType, GameListApi.GameRankingCallback callback) {
+        Map<String, String> params = new LinkedHashMap();
+        params.put("api", "gamelist");
+        params.put("game_type", String.valueOf(gameType));
+        params.put("is_special", "0");
+        params.put("order", "ranking");
+        params.put("more", "1");
+        params.put("cardnum", "1");
+        callback.onStart();
+        return client.<List<GameInfoVo>> request(new TypeToken<BaseMessage<List<GameInfoVo>>>() {
+        }, ApiConfig.getApiUrl(), params)
+                .subscribe(c -> {
+                    if (c.isSuccess()) {
+                        callback.onSuccess(c.data);
+                    } else {
+                        if (TextUtils.isEmpty(c.message))
+                            c.message = "";
+                        callback.onFailure(c.message);
+                    }
+                });
+    }
+
+    public b_2 getGameComments(int page, GameListApi.GameWallCallback callback) {
+        Map<String, String> params = new LinkedHashMap();
+        params.put("api", "comment_game_anli");
+        params.put("page", String.valueOf(page));
+        addCommonParams(params);
+        callback.onStart();
+        return client.<List<GameWallItem>> request(new TypeToken<BaseMessage<List<GameWallItem>>>() {
+        }, ApiConfig.getApiUrl(), params)
+                .subscribe(c -> {
+                    if (c.isSuccess()) {
+                        callback.onSuccess(c.data);
+                    } else {
+                        if (TextUtils.isEmpty(c.message))
+                            c.message = "";
+                        callback.onFailure(c.message);
+                    }
+                });
+    }
+
+    public b_2 likeComment(int commentId, GameListApi.GameLikeCallback callback) {
+        Map<String, String> params = new LinkedHashMap();
+        params.put("api", "comment_like");
+        params.put("", String.valueOf(commentId));
+        addCommonParams(params);
+        callback.onStart();
+        return client.<String> request(new TypeToken<BaseMessage<String>>() {
+        }, ApiConfig.getApiUrl(), params)
+                .subscribe(c -> {
+                    if (c.isSuccess()) {
+                        callback.onSuccess();
+                    } else {
+                        if (TextUtils.isEmpty(c.message))
+                            c.message = "";
+                        callback.onFailure(c.message);
+                    }
+                });
+    }
+}
