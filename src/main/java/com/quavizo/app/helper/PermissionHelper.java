@@ -21,7 +21,7 @@ public class PermissionHelper {
         void onRationale();
     }
 
-    private b.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     private FragmentActivity activity;
 

@@ -2,7 +2,7 @@ package com.quavizo.app.network.request;
 
 import android.text.TextUtils;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.app.config.ApiConfig;
@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 public class BannerRequest extends BaseRequest {
-    public b_2 getBanners(FindPresenter.BannerCallback callback) {
+    public Disposable getBanners(FindPresenter.BannerCallback callback) {
         Map<String,String> params = new LinkedHashMap<>();
         params.put("api","get_find_lunbo");
         callback.onStart();

@@ -2,7 +2,7 @@ package com.quavizo.app.network.request;
 
 import android.text.TextUtils;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.app.config.ApiConfig;
@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 public class GameRequest extends BaseRequest {
-    public b_2 getGameList(int gameType, GameListApi.GameRankingCallback callback) {
+    public Disposable getGameList(int gameType, GameListApi.GameRankingCallback callback) {
         Map<String, String> params = new LinkedHashMap();
         params.put("api", "gamelist");
         params.put("game_type", String.valueOf(gameType));
@@ -37,7 +37,7 @@ public class GameRequest extends BaseRequest {
                 });
     }
 
-    public b_2 getGameComments(int page, GameListApi.GameWallCallback callback) {
+    public Disposable getGameComments(int page, GameListApi.GameWallCallback callback) {
         Map<String, String> params = new LinkedHashMap();
         params.put("api", "comment_game_anli");
         params.put("page", String.valueOf(page));
@@ -56,7 +56,7 @@ public class GameRequest extends BaseRequest {
                 });
     }
 
-    public b_2 likeComment(int commentId, GameListApi.GameLikeCallback callback) {
+    public Disposable likeComment(int commentId, GameListApi.GameLikeCallback callback) {
         Map<String, String> params = new LinkedHashMap();
         params.put("api", "comment_like");
         params.put("", String.valueOf(commentId));

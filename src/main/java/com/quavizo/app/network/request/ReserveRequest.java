@@ -2,7 +2,7 @@ package com.quavizo.app.network.request;
 
 import android.text.TextUtils;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.app.config.ApiConfig;
@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ReserveRequest extends BaseRequest {
-    public b_2 getReserveGameList(int page, SubGamePresenter.SubGameListCallback callback) {
+    public Disposable getReserveGameList(int page, SubGamePresenter.SubGameListCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "reserve_gamelist");
         params.put("page", String.valueOf(page));
@@ -36,7 +36,7 @@ public class ReserveRequest extends BaseRequest {
                 });
     }
 
-    public b_2 getMyReserves(int page, SubGamePresenter.MyGameListCallback callback) {
+    public Disposable getMyReserves(int page, SubGamePresenter.MyGameListCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "my_reserve");
         params.put("page", String.valueOf(page));
@@ -57,7 +57,7 @@ public class ReserveRequest extends BaseRequest {
                 });
     }
 
-    public b_2 reserveGame(int gameId, SubGamePresenter.SubReserveCallback callback) {
+    public Disposable reserveGame(int gameId, SubGamePresenter.SubReserveCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "reserve");
         params.put("gameid", String.valueOf(gameId));

@@ -15,13 +15,13 @@ import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.view.extra.f.TicketAdapter;
 import com.quavizo.app.core.view.user.BindPhoneFragment;
 import com.quavizo.app.core.vm.user.a.UserInfoPresenter;
-import com.quavizo.app.i.UserManager;
+import com.quavizo.app.manager.UserManager;
 import com.quavizo.app.network.request.TicketRequest;
 import com.quavizo.app.utils.i.ColorUtil;
-import com.quavizo.app.utils.l.EventManager;
+import com.quavizo.app.utils.event.EventManager;
 
-import d.a.m;
-import d.a.z.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 代金券
@@ -33,8 +33,8 @@ public class NewUserTicketFragment extends BaseFragment {
     private ExtraCoupon dataBean;
     private TextView action;
 
-    private b_2 disposable;
-    private m<Integer> mission;
+    private Disposable disposable;
+    private Observable<Integer> mission;
 
     private RecyclerView recyclerView;
     private TicketAdapter adapter;
@@ -158,7 +158,7 @@ public class NewUserTicketFragment extends BaseFragment {
             public void onSuccess(UserInfoVo.DataBean data) {
                 // The new user data keeps token, uid and username from the stored user before it
                 // is saved and UPDATE_USER is posted.
-                UserInfoVo.DataBean bean = UserManager.getInstance().getUserData();
+                UserInfoVo.DataBean bean = UserManager.getInstance().getUserInfo();
                 data.setToken(bean.getToken());
                 data.setUid(bean.getUid());
                 data.setUsername(bean.getUsername());
@@ -222,7 +222,7 @@ public class NewUserTicketFragment extends BaseFragment {
         if (disposable != null) {
             disposable.dispose();
         }
-        EventManager.getInstance().remove("UPDATE_MISSION");
+        EventManager.getInstance().unregister("UPDATE_MISSION");
     }
     @Override
     protected void onUserReLogin() {

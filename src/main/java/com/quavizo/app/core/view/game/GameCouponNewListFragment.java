@@ -10,11 +10,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jygame.shouyou.R;
-import com.quavizo.app.b.f_2;
+import com.quavizo.app.adapter.TabPagerAdapter;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.BaseVo;
-import com.quavizo.app.core.e.d_2;
-import com.quavizo.app.core.f.k;
+import com.quavizo.app.core.callback.ResultCallback;
+import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.view.community.integral.CommunityIntegralMallFragment;
 import com.quavizo.app.core.view.game.adapter.m;
 import com.quavizo.app.core.vm.game.GameViewModel;
@@ -69,20 +69,20 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
             return;
         }
         if (mViewModel != null) {
-            mViewModel.a(item.coupon_id, new d_2<BaseVo>() {
+            mViewModel.a(item.coupon_id, new ResultCallback<BaseVo>() {
                 @Override
-                public void a(BaseVo data) {
+                public void onSuccess(BaseVo data) {
                     if (data != null) {
                         if (data.isStateOK()) {
-                            k.d("领取成功");
+                            ToastUtil.success("领取成功");
                             // 领取的券与当前用户的 rc_id 一致时刷新用户信息
-                            if (item.coupon_id == com.quavizo.app.i.a_2.h().c().rc_id) {
-                                com.quavizo.app.utils.l.a_2.a().a("UPDATE_USER", 0);
+                            if (item.coupon_id == com.quavizo.app.manager.UserManager.getInstance().getUserInfo().rc_id) {
+                                com.quavizo.app.utils.event.EventManager.getInstance().post("UPDATE_USER", 0);
                             }
                             // Reloads both lists after a successful claim.
                             init();
                         } else {
-                            k.a(data.getMsg());
+                            ToastUtil.error(data.getMsg());
                         }
                     }
                 }
@@ -126,7 +126,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
 
             @Override
             public void onError(String msg) {
-                k.a(msg);
+                ToastUtil.error(msg);
                 loadingLayout.setRefreshing(false);
             }
         });
@@ -191,7 +191,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
 
             // Page order must match the counts passed below: index 0 is gamecouponlist and index 1
             // is marketcouponlist.
-            f_2 tabPagerAdapter = new f_2(views, new String[]{"1", "2"});
+            TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(views, new String[]{"1", "2"});
             viewPager.setAdapter(tabPagerAdapter);
             //tabLayout工具类加载ViewPager
             content.addView(tabLayout.a(_mActivity, viewPager));

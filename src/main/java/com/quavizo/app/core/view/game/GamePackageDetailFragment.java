@@ -7,16 +7,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.umeng.umcrash.R;
+import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.game.GetCardInfoVo;
-import com.quavizo.app.core.e.d_2;
-import com.quavizo.app.core.view.game.j0.k;
+import com.quavizo.app.core.callback.ResultCallback;
+import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.view.game.card.GiftCardDialog;
 import com.quavizo.app.core.view.user.BindPhoneFragment;
 import com.quavizo.app.core.vm.game.GameViewModel;
 import com.quavizo.app.core.vm.game.data.GameCardPack;
-import com.quavizo.app.i.a_2;
-import com.quavizo.app.utils.b_2;
+import com.quavizo.app.manager.UserManager;
+import com.quavizo.app.utils.StringUtils;
 
 public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
     public GameCardPack.Item item;
@@ -95,8 +96,8 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
             } else {
                 // Times are in seconds. The 1000L keeps the product in long, so 1700000000 becomes
                 // 1700000000000 ms; in int math, any value above 2,147,483 seconds would overflow.
-                activityLimitView.setText("活动时间：" + b_2.a(item.need_pay_begin * 1000L, "yyyy-MM-dd HH:mm")
-                        + " 至 " + b_2.a(item.need_pay_end * 1000L, "yyyy-MM-dd HH:mm"));
+                activityLimitView.setText("活动时间：" + StringUtils.formatTime(item.need_pay_begin * 1000L, "yyyy-MM-dd HH:mm")
+                        + " 至 " + StringUtils.formatTime(item.need_pay_end * 1000L, "yyyy-MM-dd HH:mm"));
                 activityLimitView.setVisibility(View.VISIBLE);
             }
 
@@ -115,21 +116,21 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
         //淘号或领取
         if (item.card_type != 1 && item.cardkucun == 0) {
             actionView.setText("领完");
-            actionView.setTextColor(com.quavizo.app.utils.i.d_2.a(com.jygame.shouyou.R.color.color_d6d6d6));
+            actionView.setTextColor(com.quavizo.app.utils.i.ColorUtil.getColor(com.jygame.shouyou.R.color.color_d6d6d6));
             actionView.setBackgroundResource(com.jygame.shouyou.R.drawable.shape_btn_gradient_gray_dark);
             actionView.setOnClickListener(v -> {
-                com.quavizo.app.core.f.k.b("礼包已经领完请领取其他礼包");
+                ToastUtil.info("礼包已经领完请领取其他礼包");
             });
         } else if (item.cardkucun == 0) {
             actionView.setText("淘号");
-            actionView.setTextColor(com.quavizo.app.utils.i.d_2.a(com.jygame.shouyou.R.color.white));
+            actionView.setTextColor(com.quavizo.app.utils.i.ColorUtil.getColor(com.jygame.shouyou.R.color.white));
             actionView.setBackgroundResource(com.jygame.shouyou.R.drawable.shape_btn_gradient_default);
             actionView.setOnClickListener(v -> {
                 taoCard();
             });
         } else {
             actionView.setText("兑换");
-            actionView.setTextColor(com.quavizo.app.utils.i.d_2.a(com.jygame.shouyou.R.color.white));
+            actionView.setTextColor(com.quavizo.app.utils.i.ColorUtil.getColor(com.jygame.shouyou.R.color.white));
             actionView.setBackgroundResource(com.jygame.shouyou.R.drawable.shape_btn_gradient_default);
             actionView.setOnClickListener(v -> {
                 getCard();
@@ -157,24 +158,24 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
             return;
         }
         // When this check fails, the bind-phone screen opens instead of the request being sent.
-        if (a_2.h().d()) {
+        if (UserManager.getInstance().isPhoneBound()) {
             if (mViewModel != null) {
-                mViewModel.a(item.gameid, item.cardid, new d_2<GetCardInfoVo>() {
+                mViewModel.getCardInfo(item.gameid, item.cardid, new ResultCallback<GetCardInfoVo>() {
                     @Override
-                    public void a(GetCardInfoVo data) {
+                    public void onSuccess(GetCardInfoVo data) {
                         // A null response, or a success that has no card, leaves the screen
                         // unchanged.
                         if (data != null) {
                             if (data.isStateOK()) {
                                 if (data.getData() != null && data.getData().getCard() != null) {
-                                    k.b(_mActivity, data.getData().getCard());
+                                    new GiftCardDialog(GamePackageDetailFragment.this).showGiftCard(data.getData().getCard(), false, "");
                                     // Only the exchange path rebuilds the view afterwards, and it
                                     // rebuilds from the same argument JSON. taoCard does not
                                     // reload.
                                     init();
                                 }
                             } else {
-                                com.quavizo.app.core.f.k.a(data.getMsg());
+                                ToastUtil.error(data.getMsg());
                             }
                         }
                     }
@@ -182,7 +183,7 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
             }
         } else {
             start(BindPhoneFragment.newInstance(false, ""));
-            com.quavizo.app.core.f.k.a("请先绑定手机");
+            ToastUtil.error("请先绑定手机");
         }
 
     }
@@ -191,18 +192,18 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
         if (!checkLogin()) {
             return;
         }
-        if (a_2.h().d()) {
+        if (UserManager.getInstance().isPhoneBound()) {
             if (mViewModel != null) {
-                mViewModel.b(item.gameid, item.cardid, new d_2<GetCardInfoVo>() {
+                mViewModel.getTaoCardInfo(item.gameid, item.cardid, new ResultCallback<GetCardInfoVo>() {
                     @Override
-                    public void a(GetCardInfoVo data) {
+                    public void onSuccess(GetCardInfoVo data) {
                         if (data != null) {
                             if (data.isStateOK()) {
                                 if (data.getData() != null && data.getData().getCard() != null) {
-                                    k.a(_mActivity, data.getData().getCard());
+                                    new GiftCardDialog(GamePackageDetailFragment.this).showSearchCard(data.getData().getCard(), false, "");
                                 }
                             } else {
-                                com.quavizo.app.core.f.k.a(data.getMsg());
+                                ToastUtil.error(data.getMsg());
                             }
                         }
                     }
@@ -210,7 +211,7 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
             }
         } else {
             start(BindPhoneFragment.newInstance(false, ""));
-            com.quavizo.app.core.f.k.a("请先绑定手机");
+            ToastUtil.error("请先绑定手机");
         }
 
     }

@@ -7,17 +7,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.umeng.umcrash.R;
+import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.game.GetCardInfoVo;
-import com.quavizo.app.core.e.d_2;
-import com.quavizo.app.core.f.k;
+import com.quavizo.app.core.callback.ResultCallback;
+import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.view.game.card.GiftCardDialog;
 import com.quavizo.app.core.view.game.i0.f0;
 import com.quavizo.app.core.view.user.BindPhoneFragment;
 import com.quavizo.app.core.view.user.welfare.GameWelfareFragment;
 import com.quavizo.app.core.vm.game.GameViewModel;
 import com.quavizo.app.core.vm.game.data.GameCardPack;
-import com.quavizo.app.i.a_2;
+import com.quavizo.app.manager.UserManager;
 
 /**
  * Shows one game's packs in two sections: paid packs (tag1/item1) above normal packs (tag2/item2).
@@ -39,7 +40,7 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
 
     /**
      * Row callbacks passed to gameCreator: a opens the detail page, b runs getCard, c runs
-     * taoCard. b and c need checkLogin() and a_2.h().d() to pass; if a_2.h().d() is false,
+     * taoCard. b and c need checkLogin() and UserManager.getInstance().isPhoneBound() to pass; if it is false,
      * BindPhoneFragment opens instead.
      */
     private f0.c_2 event = new f0.c_2() {
@@ -52,11 +53,11 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
         @Override
         public void b(GameCardPack.Item item) {
             if (checkLogin()) {
-                if(a_2.h().d()){
+                if(UserManager.getInstance().isPhoneBound()){
                     getCard(item);
                 }else{
                     start(BindPhoneFragment.newInstance(false,""));
-                    k.a("请先绑定手机");
+                    ToastUtil.error("请先绑定手机");
                 }
             }
         }
@@ -64,33 +65,33 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
         @Override
         public void c(GameCardPack.Item item) {
             if (checkLogin()) {
-                if(a_2.h().d()){
+                if(UserManager.getInstance().isPhoneBound()){
                     taoCard(item);
                 }else{
                     start(BindPhoneFragment.newInstance(false,""));
-                    k.a("请先绑定手机");
+                    ToastUtil.error("请先绑定手机");
                 }
             }
         }
     };
     /**
-     * A null response does nothing. A response whose state is not OK passes its message to k.a. An
+     * A null response does nothing. A response whose state is not OK passes its message to ToastUtil.error. An
      * OK response with no card also does nothing.
      */
     private void getCard(GameCardPack.Item item) {
         if(mViewModel !=null){
-            ((GameViewModel)mViewModel).a(item.gameid, item.cardid, new d_2<GetCardInfoVo>() {
+            ((GameViewModel)mViewModel).getCardInfo(item.gameid, item.cardid, new ResultCallback<GetCardInfoVo>() {
                 @Override
-                public void a(GetCardInfoVo vo) {
+                public void onSuccess(GetCardInfoVo vo) {
                     if(vo!=null){
                         if(vo.isStateOK()){
                             if(vo.getData()!=null && vo.getData().getCard()!=null){
-                                com.quavizo.app.core.view.game.j0.k.b(_mActivity, vo.getData().getCard());
+                                new GiftCardDialog(GamePackageNewListFragment.this).showGiftCard(vo.getData().getCard(), false, "");
                                 // Only getCard reloads the list afterwards; taoCard does not.
                                 init();
                             }
                         }else{
-                            k.a(vo.getMsg());
+                            ToastUtil.error(vo.getMsg());
                         }
                     }
                 }
@@ -100,16 +101,16 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
 
     private void taoCard(GameCardPack.Item item) {
         if(mViewModel !=null){
-            ((GameViewModel)mViewModel).b(item.gameid, item.cardid, new d_2<GetCardInfoVo>() {
+            ((GameViewModel)mViewModel).getTaoCardInfo(item.gameid, item.cardid, new ResultCallback<GetCardInfoVo>() {
                 @Override
-                public void a(GetCardInfoVo vo) {
+                public void onSuccess(GetCardInfoVo vo) {
                     if(vo!=null){
                         if(vo.isStateOK()){
                             if(vo.getData()!=null && vo.getData().getCard()!=null){
-                                com.quavizo.app.core.view.game.j0.k.a(_mActivity, vo.getData().getCard());
+                                new GiftCardDialog(GamePackageNewListFragment.this).showSearchCard(vo.getData().getCard(), false, "");
                             }
                         }else{
-                            k.a(vo.getMsg());
+                            ToastUtil.error(vo.getMsg());
                         }
                     }
                 }
@@ -192,7 +193,7 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
             @Override
             public void onError(String msg) {
                 showError(msg);
-                k.a(msg);
+                ToastUtil.error(msg);
                 loadingLayout.setRefreshing(false);
             }
 
@@ -247,7 +248,7 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
         action.setVisibility(View.VISIBLE);
         action.setText("我的礼包");
         action.setBackgroundResource(com.jygame.shouyou.R.drawable.shape_stroke_btn);
-        action.setTextColor(com.quavizo.app.utils.i.d_2.a(com.jygame.shouyou.R.color.color_9b9b9b));
+        action.setTextColor(com.quavizo.app.utils.i.ColorUtil.getColor(com.jygame.shouyou.R.color.color_9b9b9b));
         action.setOnClickListener(v -> {
             if (checkLogin()) {
                 // Opens only after checkLogin() passes.

@@ -12,16 +12,16 @@ import android.view.View;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
-import com.quavizo.app.b.TabPagerAdapter;
+import com.quavizo.app.adapter.TabPagerAdapter;
 import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.view.recycle.h.RecycleDialog;
 import com.quavizo.app.core.view.recycle.i.RecycleAdapter;
 import com.quavizo.app.core.view.user.BindPhoneFragment;
 import com.quavizo.app.core.vm.b.a.RecyclePresenter;
 import com.quavizo.app.core.vm.recycle.data.RecycleData;
-import com.quavizo.app.i.UserManager;
+import com.quavizo.app.manager.UserManager;
 import com.quavizo.app.widget.VpSwipeRefreshLayout;
-import com.quavizo.app.widget.c.AppBarOffsetListener;
+import com.quavizo.app.widget.appbar.AppBarStateListener;
 import com.quavizo.app.widget.recycleview.CustomRecyclerView;
 import com.quavizo.app.widget.tablayout.SlidingTabCompat;
 
@@ -235,7 +235,7 @@ public class NewRecycleMainFragment extends BaseFragment {
      * 设置顶部滚动监听
      */
     private void setAppBarLayout() {
-        mAppBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
 

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
-import com.quavizo.app.j.n.EventTracker;
+import com.quavizo.app.network.statistics.EventReporter;
 
 /**
  * @Description: 开服表二级页面
@@ -55,15 +55,15 @@ public class ServerChildFragment extends BaseFragment {
             switch (checkedId) {
                 case R.id.rb_tab_1:
                     tabCheck(1);
-                    EventTracker.getInstance().track(5, 70);
+                    EventReporter.getInstance().report(5, 70);
                     break;
                 case R.id.rb_tab_2:
                     tabCheck(2);
-                    EventTracker.getInstance().track(5, 71);
+                    EventReporter.getInstance().report(5, 71);
                     break;
                 case R.id.rb_tab_3:
                     tabCheck(3);
-                    EventTracker.getInstance().track(5, 72);
+                    EventReporter.getInstance().report(5, 72);
                     break;
                 default:
                     break;

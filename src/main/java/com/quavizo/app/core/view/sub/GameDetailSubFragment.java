@@ -39,13 +39,13 @@ import android.widget.Toast;
 
 import cn.jzvd.Jzvd;
 
-import com.b.a.f;
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
+import com.orhanobut.logger.Logger;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.widget.MsgView;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.flexbox.FlexboxLayout;
 import com.jygame.shouyou.R;
 import com.lzy.okgo.OkGo;
@@ -62,8 +62,8 @@ import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.base.MultiTypeAdapter;
 import com.quavizo.app.core.callback.ResultCallback;
 import com.quavizo.app.core.tool.ApkInstaller;
-import com.quavizo.app.core.tool.ToastUtils;
 import com.quavizo.app.core.data.model.BaseVo;
+import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.data.model.game.GameDataVo;
 import com.quavizo.app.core.data.model.game.GameExtraVo;
 import com.quavizo.app.core.data.model.game.GameInfoVo;
@@ -288,7 +288,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
         subBtn.setOnClickListener(v->{
             if(checkLogin()){
 
-               presenter.reserve(this.gameid, new SubGamePresenter.SubReserveCallback() {
+               presenter.reserveGame(this.gameid, new SubGamePresenter.SubReserveCallback() {
                    @Override
                    public void onStart() {
                        loading("处理中...");
@@ -312,7 +312,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
                           subBtn.setBackgroundResource(R.drawable.btn_sub_enable);
                       }
                        if(!isOk){
-                           ToastUtils.normal("已取消预约");
+                           ToastUtil.showMessage("已取消预约");
                        }
                        // Calendar reminders are touched only when an online time was given
                        // (begintime > 0). Add and delete build the same title, "<name>-上线提醒".
@@ -320,18 +320,18 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
                        // identical. This reads gameInfoVo, so it expects the game info to be
                        // loaded.
                        if(begintime>0l){
-                           presenter.requestCalendarPermission(!isOk, activity, ()->{
+                           presenter.syncCalendarEvent(!isOk, activity, ()->{
                                CalendarHelper calendarHelper =new CalendarHelper();
                                if(isOk){
                                    calendarHelper.addEvent(activity, gameInfoVo.getGamename()+"-上线提醒", "您预约的游戏今日上线啦~快来示例平台体验吧！", begintime);
-                                   ToastUtils.normal("预约成功~将在上线10分钟前提醒你哦！");
+                                   ToastUtil.showMessage("预约成功~将在上线10分钟前提醒你哦！");
                                }else{
                                    calendarHelper.deleteEventsByTitle(activity, gameInfoVo.getGamename()+"-上线提醒");
                                }
                            });
                        }else{
                            if(isOk) {
-                               ToastUtils.normal("预约成功");
+                               ToastUtil.showMessage("预约成功");
                            }
                        }
                        loadingComplete();
@@ -340,7 +340,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
                    @Override
                    public void onError(String msg) {
                        loadingComplete();
-                       ToastUtils.error(msg);
+                       ToastUtil.error(msg);
                    }
                });
             }
@@ -548,7 +548,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
                             Color.parseColor(colorStr)
                     );
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 super.onOffsetChanged(appBarLayout, i);
             }
@@ -741,7 +741,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
             }
 
 
-            f.b("游戏下载地址为：" + gameInfoVo.getGame_download_url());
+            Logger.e("游戏下载地址为：" + gameInfoVo.getGame_download_url());
             // H5 games (type 3) open the URL in the in-app browser, so no storage permission is
             // requested.
             if (game_type == 3) {
@@ -769,7 +769,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
             return;
         }
 
-        if (!UserManager.getInstance().isLoggedIn()) {//用户未登录或user为空
+        if (!UserManager.getInstance().isLogin()) {//用户未登录或user为空
             return;
         }
 
@@ -839,7 +839,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    ToastUtils.normal("前往应用信息界面，请开启存储空间权限，后再进行下载");
+                    ToastUtil.showMessage("前往应用信息界面，请开启存储空间权限，后再进行下载");
                     storeCheck.goToSettings();
                 }
 
@@ -848,7 +848,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    ToastUtils.normal("前往应用信息界面，请开启存储空间权限，后再进行下载");
+                    ToastUtil.showMessage("前往应用信息界面，请开启存储空间权限，后再进行下载");
                     storeCheck.goToSettings();
                 }
             });
@@ -861,7 +861,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            ToastUtils.normal("权限未开启，无法下载游戏");
+            ToastUtil.showMessage("权限未开启，无法下载游戏");
         });
         dialog.show();
     }
@@ -874,18 +874,18 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
     private void download() {
 
         if (gameInfoVo.getIs_deny() == 1) {
-            ToastUtils.warning(_mActivity, "(T ^ T) 亲亲，此游戏暂不提供下载服务呢！");
+            ToastUtil.warning("(T ^ T) 亲亲，此游戏暂不提供下载服务呢！");
             return;
         }
 
         if (this.gameInfoVo.isIOSGameOnly()) {
-            ToastUtils.warning(_mActivity, "此为苹果游戏，请使用苹果手机下载哦！");
+            ToastUtil.warning("此为苹果游戏，请使用苹果手机下载哦！");
             return;
         }
 
         String errorMsg = gameInfoVo.getGame_download_error();
         if (!TextUtils.isEmpty(errorMsg)) {
-            ToastUtils.warning(_mActivity, errorMsg);
+            ToastUtil.warning(errorMsg);
             return;
         }
 
@@ -951,7 +951,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
             }
 
         } else {
-            ToastUtils.warning(_mActivity, "_(:з」∠)_ 下载异常，请重登或联系客服看看哟~");
+            ToastUtil.warning("_(:з」∠)_ 下载异常，请重登或联系客服看看哟~");
             return;
         }
     }
@@ -978,7 +978,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
         @Override
         public void onError(Progress progress) {
             Throwable throwable = progress.exception;
-            a_2.a(throwable);
+            ThrowableExtension.printStackTrace(throwable);
             GameExtraVo extra = (GameExtraVo) progress.extra1;
             // Removes the game's entry from DownloadTracker, using the id from extra1.
             DownloadTracker.getInstance().removeTask(extra.getGameid());
@@ -1102,7 +1102,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
     @Override
     public void onStop() {
         super.onStop();
-        Jzvd.a();
+        Jzvd.releaseAllVideos();
         if (storeCheck != null) {
             storeCheck.dispose();
         }
@@ -1154,10 +1154,10 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
         // Skipped once the activity is destroyed. The blurred background is set only for a
         // non-null bitmap.
         if (!_mActivity.isDestroyed()) {
-            g_2.a(_mActivity)
-                    .a(gameInfoVo.getGameicon()).h().a(new g<Bitmap>() {
+            Glide.with(_mActivity)
+                    .load(gameInfoVo.getGameicon()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, c_2<? super Bitmap> animation) {
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                     if (null != bitmap) {
                         StringUtils.setImageBackground(mIvGameBg, bitmap);
                     }
@@ -1289,7 +1289,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
                 }
                 mTvGameDiscount.setGravity(Gravity.CENTER);
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 mFlDiscount.setVisibility(View.GONE);
             }
         }
@@ -1362,7 +1362,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
             // to color_ff8f19.
             gd_top.setColor(Color.parseColor(labelsBean.getBgcolor()));
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             gd_top.setColor(ContextCompat.getColor(_mActivity, R.color.color_ff8f19));
         }
         gd_top.setCornerRadius(24 * density);
@@ -1429,7 +1429,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
             mSlidingTabLayout.setMsgMargin(pos, 4f, 2f);
             mInitSetMap.put(pos, true);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1625,7 +1625,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
 
                             }
                         } else {
-                            ToastUtils.error(_mActivity, data.getMsg());
+                            ToastUtil.error(data.getMsg());
                         }
                     }
                 }
@@ -1660,11 +1660,11 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
                                 gameInfoVo.setIs_favorite(1);
                             }
                             if (isShowGameFavoriteTips) {
-                                ToastUtils.success(_mActivity, R.string.string_game_favorite_success);
+                                ToastUtil.success(_mActivity.getString(R.string.string_game_favorite_success));
                             }
                         } else {
                             if (isShowGameFavoriteTips) {
-                                ToastUtils.error(_mActivity, data.getMsg());
+                                ToastUtil.error(data.getMsg());
                             }
                         }
                     }
@@ -1690,7 +1690,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
                                 cardDialogHelper.showGiftCard(data.getData().getCard(), false, "");
                             }
                         } else {
-                            ToastUtils.error(_mActivity, data.getMsg());
+                            ToastUtil.error(data.getMsg());
                         }
                     }
                 }
@@ -1715,7 +1715,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
                                 cardDialogHelper.showSearchCard(data.getData().getCard(), false, "");
                             }
                         } else {
-                            ToastUtils.error(_mActivity, data.getMsg());
+                            ToastUtil.error(data.getMsg());
                         }
                     }
                 }
@@ -1750,9 +1750,9 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
                                 // again.
                                 gameInfoVo.setIs_favorite(0);
                             }
-                            ToastUtils.success(_mActivity, R.string.string_game_cancel_favorite_success);
+                            ToastUtil.success(_mActivity.getString(R.string.string_game_cancel_favorite_success));
                         } else {
-                            ToastUtils.error(_mActivity, data.getMsg());
+                            ToastUtil.error(data.getMsg());
                         }
                     }
                 }
@@ -1762,8 +1762,8 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
 
     @Override
     public boolean onBackPressedSupport() {
-        // When Jzvd.b() returns true, the back press is consumed here.
-        if (Jzvd.b()) {
+        // When Jzvd.backPress() returns true, the back press is consumed here.
+        if (Jzvd.backPress()) {
             return true;
         }
         return super.onBackPressedSupport();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quavizo.app.base.BaseActivity;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.R;
-import com.quavizo.app.core.util.ToastUtils;
+import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.view.sub.adapter.SubGameAdapter;
 import com.quavizo.app.core.vm.sub.presenter.SubGamePresenter;
 import com.quavizo.app.core.vm.sub.data.SubData;
@@ -180,7 +180,7 @@ public class GameSubFragment extends BaseFragment {
 
             @Override
             public void onError(String msg) {
-                ToastUtils.showError(msg);
+                ToastUtil.error(msg);
                 showErrorTag1();
                 customRecyclerView.setLoadState(2);
             }
@@ -229,7 +229,7 @@ public class GameSubFragment extends BaseFragment {
                     @Override
                     public void onError(String msg) {
                         loadingComplete();
-                        ToastUtils.showError(msg);
+                        ToastUtil.error(msg);
                     }
                 });
             }
@@ -239,7 +239,7 @@ public class GameSubFragment extends BaseFragment {
 
     private void doSub(SubGameListData.SubGameItem item) {
         if (!isOk) {
-            ToastUtils.showMessage("已取消预约");
+            ToastUtil.showMessage("已取消预约");
         }
         // Only a positive online date triggers the calendar step. The reminder is added or deleted
         // inside the callback, matched by the title "<name>-上线提醒".
@@ -248,14 +248,14 @@ public class GameSubFragment extends BaseFragment {
                 CalendarHelper calendarHelper = new CalendarHelper();
                 if (isOk) {
                     calendarHelper.addEvent(activity, item.name + "-上线提醒", "您预约的游戏今日上线啦~快来星河乐园体验吧！", Long.parseLong(item.onlineDate));
-                    ToastUtils.showMessage("预约成功~将在上线10分钟前提醒你哦！");
+                    ToastUtil.showMessage("预约成功~将在上线10分钟前提醒你哦！");
                 } else {
                     calendarHelper.deleteEventsByTitle(activity, item.name + "-上线提醒");
                 }
             });
         } else {
             if (isOk) {
-                ToastUtils.showMessage("预约成功");
+                ToastUtil.showMessage("预约成功");
             }
 
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
-import com.quavizo.app.core.util.ToastUtils;
+import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.view.sub.adapter.SubGameAdapter;
 import com.quavizo.app.core.vm.sub.presenter.SubGamePresenter;
 import com.quavizo.app.core.vm.sub.data.SubData;
@@ -211,7 +211,7 @@ public class MyGameSubFragment extends BaseFragment {
                     @Override
                     public void onError(String msg) {
                         loadingComplete();
-                        ToastUtils.showError(msg);
+                        ToastUtil.error(msg);
                     }
                 });
             }
@@ -221,7 +221,7 @@ public class MyGameSubFragment extends BaseFragment {
 
     private void doSub(SubGameListData.SubGameItem item) {
         if(!isOk){
-            ToastUtils.showMessage("已取消预约");
+            ToastUtil.showMessage("已取消预约");
         }
         // Normalised before parsing, because Long.parseLong throws a NumberFormatException on an
         // empty string.
@@ -235,14 +235,14 @@ public class MyGameSubFragment extends BaseFragment {
                 CalendarHelper calendarHelper = new CalendarHelper();
                 if(isOk){
                     calendarHelper.addEvent(activity,item.name + "-上线提醒","您预约的游戏今日上线啦~快来星河乐园体验吧！", Long.parseLong(item.onlineDate));
-                    ToastUtils.showMessage("预约成功~将在上线10分钟前提醒你哦！");
+                    ToastUtil.showMessage("预约成功~将在上线10分钟前提醒你哦！");
                 } else {
                     calendarHelper.deleteEventsByTitle(activity,item.name + "-上线提醒");
                 }
             });
         } else {
             if(isOk){
-                ToastUtils.showMessage("预约成功");
+                ToastUtil.showMessage("预约成功");
             }
 
         }

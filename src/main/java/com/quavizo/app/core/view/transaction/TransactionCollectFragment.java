@@ -9,11 +9,11 @@ import android.support.v7.widget.LinearLayoutManager;
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.transaction.TradeGoodInfoVo;
-import com.quavizo.app.core.f.k;
+import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.view.game.adapter.n;
-import com.quavizo.app.i.a_2;
+import com.quavizo.app.manager.UserManager;
 import com.quavizo.app.network.request.x1;
-import com.quavizo.app.utils.i.d_2;
+import com.quavizo.app.utils.i.ColorUtil;
 import com.quavizo.app.widget.recycleview.CustomRecyclerView;
 
 import java.util.ArrayList;
@@ -63,14 +63,14 @@ public class TransactionCollectFragment extends BaseFragment {
 
     /**
      * Reloads from page 1 and replaces the list. It runs on view creation, fragment result, state
-     * refresh, re-login, reload and after an unfavourite. Nothing is requested unless a_2.h().e()
+     * refresh, re-login, reload and after an unfavourite. Nothing is requested unless UserManager.getInstance().isLogin()
      * is true.
      */
     private void init(){
         page=1;
         pageEnd=false;
         initActionBackBarAndTitle("商品收藏");
-        if(a_2.h().e()){
+        if(UserManager.getInstance().isLogin()){
             request.a(page, new x1.g() {
                 @Override
                 public void a() {
@@ -96,7 +96,7 @@ public class TransactionCollectFragment extends BaseFragment {
                 @Override
                 public void onError(String msg) {
                     showErrorTag1();
-                    k.a(msg);
+                    ToastUtil.error(msg);
                     recyclerView.setLoadState(2);
                 }
             });
@@ -105,8 +105,8 @@ public class TransactionCollectFragment extends BaseFragment {
 
     private void initList(List<TradeGoodInfoVo> goodsInfoList){
         goodsAdapter = new n(goodsInfoList,_mActivity);
-        recyclerView.a(goodsAdapter,new LinearLayoutManager(activity));
-        recyclerView.setListener(new CustomRecyclerView.e_2() {
+        recyclerView.setAdapter(goodsAdapter,new LinearLayoutManager(activity));
+        recyclerView.setListener(new CustomRecyclerView.OnItemListener() {
             @Override
             public void a() {
                 if(!pageEnd){
@@ -138,7 +138,7 @@ public class TransactionCollectFragment extends BaseFragment {
     }
 
     private void load(){
-        if(a_2.h().e()){
+        if(UserManager.getInstance().isLogin()){
             request.a(page, new x1.g() {
                 @Override
                 public void a() {
@@ -163,7 +163,7 @@ public class TransactionCollectFragment extends BaseFragment {
                 @Override
                 public void onError(String msg) {
                     showErrorTag1();
-                    k.a(msg);
+                    ToastUtil.error(msg);
                     recyclerView.setLoadState(2);
                 }
             });
@@ -229,12 +229,12 @@ public class TransactionCollectFragment extends BaseFragment {
                 public void a(String data) {
                     // Reloads from page 1 so the removed item leaves the list.
                     init();
-                    k.d(d_2.d(R.string.string_game_cancel_favorite_success));
+                    ToastUtil.success(ColorUtil.getString(R.string.string_game_cancel_favorite_success));
                 }
 
                 @Override
                 public void onError(String msg) {
-                    k.a(msg);
+                    ToastUtil.error(msg);
                 }
             });
         }

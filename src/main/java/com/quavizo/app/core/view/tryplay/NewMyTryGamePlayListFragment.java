@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
-import com.quavizo.app.core.f.k;
+import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.view.tryplay.s.b_2;
 import com.quavizo.app.core.vm.tryplay.a.a_2;
 import com.quavizo.app.core.vm.tryplay.data.TryGameItem;
@@ -40,8 +40,8 @@ public class NewMyTryGamePlayListFragment extends BaseFragment {
 
         customRecyclerView = (CustomRecyclerView) findViewById(R.id.recycler_view);
         adapter = new b_2(dataList);
-        customRecyclerView.a(adapter, new LinearLayoutManager(activity));
-        customRecyclerView.setListener(new CustomRecyclerView.e_2() {
+        customRecyclerView.setAdapter(adapter, new LinearLayoutManager(activity));
+        customRecyclerView.setListener(new CustomRecyclerView.OnItemListener() {
             @Override
             public void a() {
 
@@ -77,8 +77,8 @@ public class NewMyTryGamePlayListFragment extends BaseFragment {
     }
 
     private void refreshData() {
-        if (com.quavizo.app.i.a_2.h().e()) {
-            // Nothing is requested unless com.quavizo.app.i.a_2.h().e() is true.
+        if (com.quavizo.app.manager.UserManager.getInstance().isLogin()) {
+            // Nothing is requested unless com.quavizo.app.manager.UserManager.getInstance().isLogin() is true.
             tryGamePresenter.a( new a_2.d_2() {
                 @Override
                 public void a() {
@@ -87,7 +87,7 @@ public class NewMyTryGamePlayListFragment extends BaseFragment {
 
                 @Override
                 public void onError(String msg) {
-                    k.a(msg);
+                    ToastUtil.error(msg);
                     showErrorTag1();
                     customRecyclerView.setLoadState(2);
                 }

@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
-import com.quavizo.app.core.f.k;
+import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.view.user.welfare.GameWelfareFragment;
 import com.quavizo.app.core.vm.tryplay.a.a_2;
 import com.quavizo.app.core.vm.tryplay.data.TryDetail;
-import com.quavizo.app.glide.e_2;
-import com.quavizo.app.utils.g;
-import com.quavizo.app.utils.i.d_2;
+import com.quavizo.app.glide.ImageLoader;
+import com.quavizo.app.utils.StringUtils;
+import com.quavizo.app.utils.i.ColorUtil;
 import com.quavizo.app.widget.VerticalSwipeRefreshLayout;
 import com.quavizo.app.widget.recycleview.RecyclerScrollView;
 
@@ -79,7 +79,7 @@ public class NewTryGameDetailFragment extends BaseFragment {
 
             @Override
             public void onError(String msg) {
-                k.a(msg);
+                ToastUtil.error(msg);
                 showErrorTag1();
                 top.setVisibility(View.GONE);
             }
@@ -103,11 +103,11 @@ public class NewTryGameDetailFragment extends BaseFragment {
         TextView limitDate = (TextView) findViewById(R.id.limit_date);
         TextView btn_action = (TextView) findViewById(R.id.btn_action);
         btn_action.setOnClickListener(v -> goGameDetail(data.trialinfo.gameid, data.trialinfo.game_type));
-        e_2.b(activity, data.trialinfo.gameicon, gameIcon, R.mipmap.ic_placeholder);
+        ImageLoader.loadImage(activity, data.trialinfo.gameicon, gameIcon, R.mipmap.ic_placeholder);
         gameName.setText(data.trialinfo.gamename);
         // endtime is treated as seconds. Multiplying by 1000L keeps the product a long, so
         // 1,700,000,000 becomes 1,700,000,000,000 ms without int overflow.
-        limitDate.setText("·试玩截止至" + g.a(data.trialinfo.endtime*1000L, "MM月dd日"));
+        limitDate.setText("·试玩截止至" + StringUtils.formatTime(data.trialinfo.endtime*1000L, "MM月dd日"));
         initTaskList(data.tasklist, data);
     }
 
@@ -149,13 +149,13 @@ public class NewTryGameDetailFragment extends BaseFragment {
                 }
                 joinBtn.setOnClickListener(v -> goGameDetail(data.trialinfo.gameid, data.trialinfo.game_type));
                 joinBtn.setBackgroundResource(R.drawable.shape_btn_gradient_gray_light);
-                joinBtn.setTextColor(d_2.a(R.color.disable_color));
+                joinBtn.setTextColor(ColorUtil.getColor(R.color.disable_color));
             }
         }
     }
 
     private void showDetailDialog(TryDetail.Task task) {
-        com.quavizo.app.core.g.a.a_2 dialog = new com.quavizo.app.core.g.a.a_2(activity,LayoutInflater.from(activity).inflate(R.layout.dialog_reward, null), -1, -2, Gravity.CENTER);
+        com.quavizo.app.core.ui.dialog.CenterDialog dialog = new com.quavizo.app.core.ui.dialog.CenterDialog(activity,LayoutInflater.from(activity).inflate(R.layout.dialog_reward, null), -1, -2, Gravity.CENTER);
         // Not cancellable by touch or back, so the dialog closes only through its two buttons.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -264,7 +264,7 @@ public class NewTryGameDetailFragment extends BaseFragment {
 
                 @Override
                 public void a(String data) {
-                    k.d("领取成功");
+                    ToastUtil.success("领取成功");
                     loadingComplete();
                     // Refreshes so the claimed task's status and counts are reloaded.
                     refreshData();
@@ -273,7 +273,7 @@ public class NewTryGameDetailFragment extends BaseFragment {
                 @Override
                 public void onError(String msg) {
                     loadingComplete();
-                    k.a(msg);
+                    ToastUtil.error(msg);
                 }
             });
         }
@@ -291,17 +291,17 @@ public class NewTryGameDetailFragment extends BaseFragment {
                 @Override
                 public void a(String data) {
                     // "UPDATE_TASK" is posted with 0 on success and on error alike.
-                    com.quavizo.app.utils.l.a_2.a().a("UPDATE_TASK",0);
-                    k.d("报名成功");
+                    com.quavizo.app.utils.event.EventManager.getInstance().post("UPDATE_TASK",0);
+                    ToastUtil.success("报名成功");
                     loadingComplete();
                     refreshData();
                 }
 
                 @Override
                 public void onError(String msg) {
-                    com.quavizo.app.utils.l.a_2.a().a("UPDATE_TASK",0);
+                    com.quavizo.app.utils.event.EventManager.getInstance().post("UPDATE_TASK",0);
                     loadingComplete();
-                    k.a(msg);
+                    ToastUtil.error(msg);
                 }
             });
         }

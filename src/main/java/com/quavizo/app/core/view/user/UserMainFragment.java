@@ -18,7 +18,7 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import com.jygame.shouyou.R;
-import com.quavizo.app.account.UserManager;
+import com.quavizo.app.manager.UserManager;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.user.UserInfoVo;
 import com.quavizo.app.core.view.FragmentHolderActivity;

@@ -11,7 +11,7 @@ import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.view.community.task.g0.LevelRewardHelper;
 import com.quavizo.app.core.vm.community.task.a.LevelRewardPresenter;
 import com.quavizo.app.core.vm.community.task.data.MonthReward;
-import com.quavizo.app.i.UserManager;
+import com.quavizo.app.manager.UserManager;
 import com.quavizo.app.utils.i.ColorUtil;
 
 import java.util.List;

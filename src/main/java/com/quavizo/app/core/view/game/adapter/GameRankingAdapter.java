@@ -178,7 +178,7 @@ public class GameRankingAdapter extends CustomRecyclerView.ItemAdapter {
         // The listener is replaced on each bind, so it always opens the game bound last.
         itemLayout.setOnClickListener(v -> {
             GameDetailInfoFragment fragment = GameDetailInfoFragment.newInstance(game.getGameid(), game.getGame_type());
-            FragmentHolderActivity.startFragment(activity, fragment);
+            FragmentHolderActivity.startFragmentInActivity(activity, fragment);
         });
 
     }
@@ -271,10 +271,10 @@ public class GameRankingAdapter extends CustomRecyclerView.ItemAdapter {
         public void bind(GameInfoVo gameItemBean) {
             Glide.with(activity)
                     .load(gameItemBean.getGameicon())
-                    .h()
-                    .a(R.mipmap.ic_placeholder)
+                    .asBitmap()
+                    .placeholder(R.mipmap.ic_placeholder)
                     .transform(new BitmapTransformation[]{new RoundedCornersTransform(activity, 5)})
-                    .a()
+                    .dontAnimate()
                     .into(gameIcon);
             // The game type is kept in a final local so the click lambda below can use it.
             final int gameType = gameItemBean.getGame_type();
@@ -283,7 +283,7 @@ public class GameRankingAdapter extends CustomRecyclerView.ItemAdapter {
             mainArea.setOnClickListener(v -> {
                 if (activity != null) {
                     GameDetailInfoFragment fragment = GameDetailInfoFragment.newInstance(gameItemBean.getGameid(), gameItemBean.getGame_type());
-                    FragmentHolderActivity.startFragment(activity, fragment);
+                    FragmentHolderActivity.startFragmentInActivity(activity, fragment);
                 }
                 int eventPosition = gameItemBean.getEventPosition();
                 List<Integer> eventList = gameItemBean.getEventList();

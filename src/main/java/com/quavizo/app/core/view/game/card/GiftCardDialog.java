@@ -16,7 +16,7 @@ import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.util.display.ScreenUtil;
 import com.quavizo.app.core.util.display.SizeUtil;
 import com.quavizo.app.core.util.DensityUtil;
-import com.quavizo.app.core.util.ToastUtils;
+import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.ui.dialog.CenterDialog;
 import com.quavizo.app.core.view.user.welfare.GameWelfareFragment;
 import com.quavizo.app.utils.StringUtils;
@@ -88,7 +88,7 @@ public class GiftCardDialog {
         tv_copy.setOnClickListener(v->{
             // The toast appears only when copyText reports success.
             if (StringUtils.copyText(activity,cardCode)){
-                ToastUtils.showToast(activity,"礼包码已复制");
+                ToastUtil.showToast("礼包码已复制");
             }
         });
 
@@ -143,7 +143,7 @@ public class GiftCardDialog {
 
         tv_copy.setOnClickListener(v->{
             if (StringUtils.copyText(activity,cardCode)){
-                ToastUtils.showToast(activity,"复制成功");
+                ToastUtil.showToast("复制成功");
             }
         });
 

@@ -177,7 +177,7 @@ public class GameListMainFragment
 
         TextView goCenter = (TextView) blankView.findViewById(R.id.go_center);
         // The footer link opens GameClassificationFragment in a FragmentHolderActivity.
-        goCenter.setOnClickListener(v -> FragmentHolderActivity.a(activity, new GameClassificationFragment()));
+        goCenter.setOnClickListener(v -> FragmentHolderActivity.startFragmentInActivity(activity, new GameClassificationFragment()));
 
         view.findViewById(R.id.tips_layout).setVisibility(View.GONE);
         customRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);

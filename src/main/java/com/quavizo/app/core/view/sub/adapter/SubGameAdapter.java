@@ -312,7 +312,7 @@ public class SubGameAdapter extends CustomRecyclerView.ItemAdapter {
                     if (activity != null) {
                         GameDetailInfoFragment fragment =
                                 GameDetailInfoFragment.newInstance(item.gameid, item.type);
-                        FragmentHolderActivity.start(activity, fragment);
+                        FragmentHolderActivity.startFragmentInActivity(activity, fragment);
                     }
                 });
                 parent.addView(convertView);
@@ -340,7 +340,7 @@ public class SubGameAdapter extends CustomRecyclerView.ItemAdapter {
                     if (activity != null) {
                         GameDetailInfoFragment fragment =
                                 GameDetailInfoFragment.newInstance(item.gameid, item.type);
-                        FragmentHolderActivity.start(activity, fragment);
+                        FragmentHolderActivity.startFragmentInActivity(activity, fragment);
                     }
                 });
                 Resources resources = convertView.getContext().getResources();
@@ -355,7 +355,7 @@ public class SubGameAdapter extends CustomRecyclerView.ItemAdapter {
                     if (activity != null) {
                         GameDetailInfoFragment fragment =
                                 GameDetailInfoFragment.newInstance(item.gameid, item.type);
-                        FragmentHolderActivity.start(activity, fragment);
+                        FragmentHolderActivity.startFragmentInActivity(activity, fragment);
                     }
                 });
                 subNum.setText("");

@@ -8,7 +8,7 @@ import com.jygame.shouyou.R;
 import com.quavizo.app.core.data.model.game.NewAgeGameData;
 import com.quavizo.app.core.data.model.tryplay.TryGameItemVo;
 import com.quavizo.app.core.view.game.i0.f0;
-import com.quavizo.app.utils.i.d_2;
+import com.quavizo.app.utils.i.ColorUtil;
 
 /**
  * @Description 快捷通道
@@ -78,7 +78,7 @@ public class QuickChannel {
         content.append(replaceFirst);
         content.append("优惠");
         mQuickChannel.spannableString = new SpannableString(content);
-        ForegroundColorSpan span = new ForegroundColorSpan(d_2.a(R.color.color_ff8f19));
+        ForegroundColorSpan span = new ForegroundColorSpan(ColorUtil.getColor(R.color.color_ff8f19));
         // Start 6 is the length of the six-character prefix appended first. With discount 3.5 the
         // value text "3.5折" spans 6 to 10. If the prefix changes, this offset must change too.
         mQuickChannel.spannableString.setSpan(span, 6, 6+replaceFirst.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -98,7 +98,7 @@ public class QuickChannel {
         content.append(replaceFirst);
         content.append(temp);
         mQuickChannel.spannableString = new SpannableString(content);
-        ForegroundColorSpan span = new ForegroundColorSpan(d_2.a(R.color.color_ea20dd));
+        ForegroundColorSpan span = new ForegroundColorSpan(ColorUtil.getColor(R.color.color_ea20dd));
         // Start 5 is the length of the five-character prefix. With flashDiscount 2 the span covers
         // "2折" at 5 to 7. This offset must follow the prefix text.
         mQuickChannel.spannableString.setSpan(span, 5, 5+replaceFirst.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
