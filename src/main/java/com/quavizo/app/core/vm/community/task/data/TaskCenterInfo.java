@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.google.gson.annotations.SerializedName;
 import com.jygame.shouyou.R;
 import com.quavizo.app.core.data.model.tryplay.TryGameItemVo;
-import com.quavizo.app.utils.i.d_2;
+import com.quavizo.app.utils.i.ColorUtil;
 
 import java.util.List;
 
@@ -51,20 +51,20 @@ public class TaskCenterInfo {
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(raidus);
         if (status == 1) {
-            shape.setColor(d_2.a(R.color.color_f2f2f2));
-            view.setTextColor(d_2.a(R.color.color_9b9b9b));
+            shape.setColor(ColorUtil.getColor(R.color.color_f2f2f2));
+            view.setTextColor(ColorUtil.getColor(R.color.color_9b9b9b));
             view.setText("已完成");
             view.setBackground(shape);
         } else if (status == 0) {
-            shape.setStroke(stroke, d_2.a(R.color.color_ff8f19));
-            shape.setColor(d_2.a(R.color.transparent));
-            view.setTextColor(d_2.a(R.color.color_ff8f19));
+            shape.setStroke(stroke, ColorUtil.getColor(R.color.color_ff8f19));
+            shape.setColor(ColorUtil.getColor(R.color.transparent));
+            view.setTextColor(ColorUtil.getColor(R.color.color_ff8f19));
             view.setText("待完成");
             view.setBackground(shape);
         } else {
-            shape.setStroke(stroke, d_2.a(R.color.color_ff8f19));
-            shape.setColor(d_2.a(R.color.transparent));
-            view.setTextColor(d_2.a(R.color.color_ff8f19));
+            shape.setStroke(stroke, ColorUtil.getColor(R.color.color_ff8f19));
+            shape.setColor(ColorUtil.getColor(R.color.transparent));
+            view.setTextColor(ColorUtil.getColor(R.color.color_ff8f19));
             view.setText("未完成");
             view.setBackground(shape);
         }

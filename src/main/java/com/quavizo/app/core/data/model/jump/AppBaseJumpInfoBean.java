@@ -1,0 +1,7 @@
+package com.quavizo.app.core.data.model.jump;
+
+/**
+ * Where a tap leads; read by AppJumpHandler.
+ */
+public class AppBaseJumpInfoBean {
+}

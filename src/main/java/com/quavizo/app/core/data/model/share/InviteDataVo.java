@@ -1,0 +1,7 @@
+package com.quavizo.app.core.data.model.share;
+
+public class InviteDataVo {
+
+    public static class DataBean {
+    }
+}

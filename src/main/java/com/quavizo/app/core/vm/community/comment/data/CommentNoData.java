@@ -1,0 +1,4 @@
+package com.quavizo.app.core.vm.community.comment.data;
+
+public class CommentNoData {
+}

@@ -1,0 +1,7 @@
+package com.quavizo.app.core.vm.main.data;
+
+public class MainPageData {
+
+    public static class GameItemData {
+    }
+}

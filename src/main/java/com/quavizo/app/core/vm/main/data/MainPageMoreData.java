@@ -1,0 +1,4 @@
+package com.quavizo.app.core.vm.main.data;
+
+public class MainPageMoreData {
+}

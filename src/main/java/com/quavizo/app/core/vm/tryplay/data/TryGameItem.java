@@ -1,0 +1,11 @@
+package com.quavizo.app.core.vm.tryplay.data;
+
+/**
+ * @Description 我的试玩
+ */
+public class TryGameItem {
+
+    public static class GameItem {
+        public String tid;
+    }
+}
