@@ -24,6 +24,8 @@ public class UserInfoVo {
 
         private int user_level;
 
+        private String mobile;
+
         public int coupon_number;
 
         public int rebate_apply;
@@ -72,6 +74,10 @@ public class UserInfoVo {
 
         public int getIntegral() {
             return integral;
+        }
+
+        public String getMobile() {
+            return mobile;
         }
 
         public float getPingtaibi() {

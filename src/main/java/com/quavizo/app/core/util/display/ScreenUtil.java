@@ -1,0 +1,12 @@
+package com.quavizo.app.core.util.display;
+
+import android.content.Context;
+
+public class ScreenUtil {
+    /**
+     * 屏幕宽度（像素）
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
