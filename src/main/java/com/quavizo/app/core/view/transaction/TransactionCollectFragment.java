@@ -108,7 +108,7 @@ public class TransactionCollectFragment extends BaseFragment {
         recyclerView.setAdapter(goodsAdapter,new LinearLayoutManager(activity));
         recyclerView.setListener(new CustomRecyclerView.OnItemListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if(!pageEnd){
                     page++;
                     load();
@@ -121,7 +121,7 @@ public class TransactionCollectFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int index) {
+            public void onItemClick(int index) {
                 if(index>-1){
                     TradeGoodInfoVo goodsDetailVo = data.get(index);
                     // Statuses -2, -1, 1 and 2 open the dialog offering to remove the favourite.

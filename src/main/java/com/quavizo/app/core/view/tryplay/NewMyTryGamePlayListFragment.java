@@ -43,7 +43,7 @@ public class NewMyTryGamePlayListFragment extends BaseFragment {
         customRecyclerView.setAdapter(adapter, new LinearLayoutManager(activity));
         customRecyclerView.setListener(new CustomRecyclerView.OnItemListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
 
             }
 
@@ -53,7 +53,7 @@ public class NewMyTryGamePlayListFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int index) {
+            public void onItemClick(int index) {
                 Log.e("index",""+index);
                 if (index > -1) {
                     // The clicked index reads from dataList, the same list the current adapter was
