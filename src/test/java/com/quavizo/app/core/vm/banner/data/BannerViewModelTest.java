@@ -1,5 +1,7 @@
 package com.quavizo.app.core.vm.banner.data;
 
+import android.os.Looper;
+
 import com.quavizo.app.TestServer;
 import com.quavizo.app.core.data.model.banner.BannerVo;
 
@@ -39,7 +41,7 @@ public class BannerViewModelTest {
     private void load() {
         answers.clear();
         new BannerViewModel().getBannerList(new BannerViewModel.BannerCallback() {
-            public void onFinish() { answers.add("finish"); }
+            public void onFinish() { answers.add(Looper.myLooper() == Looper.getMainLooper() ? "finish" : "finish off the main thread"); }
             public void onSuccess(List<BannerVo> data) { answers.add(data); }
             public void onFailure(String msg) { answers.add(msg); }
         });
