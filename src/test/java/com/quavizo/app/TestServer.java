@@ -2,19 +2,15 @@ package com.quavizo.app;
 
 import android.os.Looper;
 
-import com.google.gson.reflect.TypeToken;
 import com.quavizo.app.config.ApiConfig;
 import com.quavizo.app.core.data.model.user.UserInfoVo;
 import com.quavizo.app.manager.UserManager;
-import com.quavizo.app.network.HttpClient;
-import com.quavizo.app.network.request.BaseMessage;
+import com.quavizo.app.network.request.UserRequest;
 
 import org.junit.rules.ExternalResource;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -52,16 +48,25 @@ public class TestServer extends ExternalResource {
 
     /** Logs in at the server and keeps the session as the app does. */
     public UserInfoVo.DataBean login(String username, String password) {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("api", "login");
-        params.put("username", username);
-        params.put("password", password);
-        List<BaseMessage<UserInfoVo.DataBean>> answer = new ArrayList<>();
-        new HttpClient().request(new TypeToken<BaseMessage<UserInfoVo.DataBean>>() {
-        }, ApiConfig.getApiUrl(), params).subscribe(answer::add);
+        List<UserInfoVo.DataBean> answer = new ArrayList<>();
+        new UserRequest().login(username, password, new UserRequest.LoginCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(UserInfoVo.DataBean data) {
+                answer.add(data);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                throw new AssertionError(msg);
+            }
+        });
         await(() -> !answer.isEmpty());
-        UserManager.getInstance().setUserInfo(answer.get(0).data);
-        return answer.get(0).data;
+        UserManager.getInstance().setUserInfo(answer.get(0));
+        return answer.get(0);
     }
 
     /** Runs the main looper until the condition holds; fails after five seconds. */

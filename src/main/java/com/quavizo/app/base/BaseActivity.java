@@ -1,0 +1,6 @@
+package com.quavizo.app.base;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class BaseActivity extends AppCompatActivity {
+}

@@ -1,0 +1,42 @@
+package com.quavizo.app.network.request;
+
+import android.text.TextUtils;
+
+import com.google.gson.reflect.TypeToken;
+import com.quavizo.app.config.ApiConfig;
+import com.quavizo.app.core.data.model.user.UserInfoVo;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import io.reactivex.disposables.Disposable;
+
+public class UserRequest extends BaseRequest {
+
+    public interface LoginCallback {
+        void onStart();
+
+        void onSuccess(UserInfoVo.DataBean data);
+
+        void onFailure(String msg);
+    }
+
+    public Disposable login(String username, String password, LoginCallback callback) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("api", "login");
+        params.put("username", username);
+        params.put("password", password);
+        callback.onStart();
+        return client.request(new TypeToken<BaseMessage<UserInfoVo.DataBean>>() {},
+                ApiConfig.getApiUrl(), params)
+                .subscribe(c -> {
+                    if (c.isSuccess()) {
+                        callback.onSuccess(c.data);
+                    } else {
+                        if (TextUtils.isEmpty(c.message))
+                            c.message = "";
+                        callback.onFailure(c.message);
+                    }
+                });
+    }
+}
