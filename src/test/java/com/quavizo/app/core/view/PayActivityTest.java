@@ -42,7 +42,7 @@ public class PayActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(activity.isFinishing());
 
-        // 没有 payWay 时交出 "all"；金额不是数字时为 0
+        // Without payWay "all" is handed on; money that is not a number gives 0
         pay(null, "六元");
         assertEquals(0, d_2.amount);
         assertEquals("all", d_2.payWay);
