@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.quavizo.app.network.request.BaseMessage;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -86,6 +87,15 @@ public class ApiServer {
         apis.put("reserve_gamelist", this::reserveGameList);
         apis.put("my_reserve", this::myReserve);
         apis.put("reserve", this::reserve);
+        apis.put("xh_recycle_list", this::recycleList);
+        apis.put("xh_recycle", this::recycle);
+        apis.put("xh_ransom", this::ransom);
+        apis.put("trade_collect_list", this::tradeCollects);
+        apis.put("trade_collect_cancel", this::tradeCollectCancel);
+        apis.put("my_trial_list", this::myTrials);
+        apis.put("trial_detail", this::trialDetail);
+        apis.put("trial_join", this::trialJoin);
+        apis.put("trial_reward", this::trialReward);
     }
 
     /** Starts a server on the loopback address; port 0 takes a free port. */
@@ -366,5 +376,205 @@ public class ApiServer {
         JsonObject subData = new JsonObject();
         subData.addProperty("op", cancel ? "cancel" : "reserve");
         return subData;
+    }
+
+    // ---- sub-account recycle (小号回收 / 赎回), trade favourites (商品收藏), trial play (试玩) ----
+
+    /** Hours after a recycle during which the account can be ransomed back. */
+    static final int RANSOM_HOURS = 72;
+
+    /** xh_accounts: the user's sub-accounts; {@code recycled_hours_ago} marks a recycled one. */
+    private long recycledAt(JsonObject account) {
+        if (account.has("recycled_at")) return account.get("recycled_at").getAsLong();
+        if (!account.has("recycled_hours_ago")) return -1;
+        return startSeconds - account.get("recycled_hours_ago").getAsLong() * 3600;
+    }
+
+    private void setRecycled(JsonObject account, boolean recycled) {
+        account.remove("recycled_hours_ago");
+        account.addProperty("recycled_at", recycled ? System.currentTimeMillis() / 1000 : -1);
+    }
+
+    /** A RecycleData: the account with its game, and for a recycled one the ransom countdown. */
+    private JsonObject recycleData(JsonObject account) {
+        JsonObject game = find("games", "gameid", account.get("gameid").getAsInt());
+        JsonObject item = account.deepCopy();
+        item.remove("uid");
+        item.remove("recycled_hours_ago");
+        item.remove("recycled_at");
+        item.add("gamename", game.get("gamename"));
+        long left = recycledAt(account) < 0 ? 0
+                : recycledAt(account) + RANSOM_HOURS * 3600 - System.currentTimeMillis() / 1000;
+        item.addProperty("daojishi", Math.max(left, 0));
+        item.addProperty("can_ransom", left > 0 ? 1 : 0);
+        return item;
+    }
+
+    private Object recycleList(Map<String, String> p) throws Failure {
+        int me = uid(user(p));
+        JsonArray recycle = new JsonArray(), ransom = new JsonArray();
+        for (JsonObject account : objects("xh_accounts")) {
+            if (account.get("uid").getAsInt() != me) continue;
+            (recycledAt(account) < 0 ? recycle : ransom).add(recycleData(account));
+        }
+        JsonObject lists = new JsonObject();
+        lists.add("recycle_list", recycle);
+        lists.add("ransom_list", ransom);
+        return lists;
+    }
+
+    /** By {@code gameid}: the user's unrecycled accounts in that game; by {@code xh_username}: that account, with the login password. */
+    private Object recycle(Map<String, String> p) throws Failure {
+        JsonObject user = user(p);
+        String name = p.get("xh_username");
+        if (name != null && !user.get("password").getAsString().equals(p.get("password"))) {
+            throw fail("密码错误");
+        }
+        int points = 0;
+        for (JsonObject account : objects("xh_accounts")) {
+            boolean match = name != null ? name.equals(account.get("xh_username").getAsString())
+                    : account.get("gameid").getAsString().equals(p.get("gameid"));
+            if (match && account.get("uid").getAsInt() == uid(user) && recycledAt(account) < 0) {
+                setRecycled(account, true);
+                points += account.get("recycle_point").getAsInt();
+            }
+        }
+        if (points == 0) throw fail("没有可回收的小号");
+        return "回收成功，获得" + points + "转游点";
+    }
+
+    private Object ransom(Map<String, String> p) throws Failure {
+        int me = uid(user(p));
+        for (JsonObject account : objects("xh_accounts")) {
+            if (account.get("uid").getAsInt() == me && account.get("xh_username").getAsString().equals(p.get("xh_username"))) {
+                if (recycleData(account).get("can_ransom").getAsInt() != 1) throw fail("该小号已过赎回期");
+                setRecycled(account, false);
+                return "赎回成功";
+            }
+        }
+        throw fail("小号不存在");
+    }
+
+    /** trade_goods the user saved ({@code collectors}); a page past the end answers null. */
+    private Object tradeCollects(Map<String, String> p) throws Failure {
+        int me = uid(user(p));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject good : objects("trade_goods")) {
+            if (good.getAsJsonArray("collectors").contains(new JsonPrimitive(me))) {
+                JsonObject item = good.deepCopy();
+                item.remove("collectors");
+                list.add(item);
+            }
+        }
+        List<JsonObject> page = page(list, p);
+        return page.isEmpty() ? null : page;
+    }
+
+    private Object tradeCollectCancel(Map<String, String> p) throws Failure {
+        int me = uid(user(p));
+        for (JsonObject good : objects("trade_goods")) {
+            if (good.get("gid").getAsString().equals(p.get("gid"))
+                    && good.getAsJsonArray("collectors").remove(new JsonPrimitive(me))) {
+                return "";
+            }
+        }
+        throw fail("未收藏该商品");
+    }
+
+    private static boolean joined(JsonObject trial, int uid) {
+        return trial.getAsJsonArray("players").contains(new JsonPrimitive(uid));
+    }
+
+    private int progress(int uid, int task) {
+        for (JsonObject o : objects("trial_progress")) {
+            if (o.get("uid").getAsInt() == uid && o.get("task").getAsInt() == task) return o.get("now").getAsInt();
+        }
+        return 0;
+    }
+
+    /** A task's status for the user: 0 not signed up, 1 under way, 2 done, 3 reward claimed. */
+    private int taskStatus(JsonObject trial, JsonObject task, int uid) {
+        if (!joined(trial, uid)) return 0;
+        if (task.has("claimers") && task.getAsJsonArray("claimers").contains(new JsonPrimitive(uid))) return 3;
+        return progress(uid, task.get("id").getAsInt()) >= task.get("total").getAsInt() ? 2 : 1;
+    }
+
+    /** A TryDetail.TrialInfo (also a TryGameItem.GameItem): the trial with its game. */
+    private JsonObject trialInfo(JsonObject trial) {
+        JsonObject game = find("games", "gameid", trial.get("gameid").getAsInt());
+        JsonObject info = new JsonObject();
+        info.addProperty("tid", trial.get("tid").getAsString());
+        info.add("gameid", game.get("gameid"));
+        info.add("game_type", game.get("game_type"));
+        info.add("gamename", game.get("gamename"));
+        info.addProperty("endtime", startSeconds + trial.get("end_in_days").getAsLong() * 86400);
+        return info;
+    }
+
+    private Object myTrials(Map<String, String> p) throws Failure {
+        int me = uid(user(p));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject trial : objects("trials")) {
+            if (joined(trial, me)) list.add(trialInfo(trial));
+        }
+        return list;
+    }
+
+    private JsonObject trial(Map<String, String> p) throws Failure {
+        JsonObject trial = find("trials", "tid", intParam(p, "tid", 0));
+        if (trial == null) throw fail("试玩不存在");
+        return trial;
+    }
+
+    private Object trialDetail(Map<String, String> p) throws Failure {
+        int me = uid(userIfSent(p));
+        JsonObject trial = trial(p);
+        JsonArray tasks = new JsonArray();
+        for (JsonElement e : trial.getAsJsonArray("tasks")) {
+            JsonObject task = e.getAsJsonObject().deepCopy();
+            int stock = task.get("stock").getAsInt();
+            task.addProperty("shengyu", (stock - task.get("claimed").getAsInt()) * 100 / stock);
+            task.addProperty("now", Math.min(progress(me, task.get("id").getAsInt()), task.get("total").getAsInt()));
+            task.addProperty("status", taskStatus(trial, e.getAsJsonObject(), me));
+            task.remove("claimers");
+            tasks.add(task);
+        }
+        JsonObject detail = new JsonObject();
+        detail.add("trialinfo", trialInfo(trial));
+        detail.add("tasklist", tasks);
+        return detail;
+    }
+
+    private Object trialJoin(Map<String, String> p) throws Failure {
+        int me = uid(user(p));
+        JsonObject trial = trial(p);
+        if (joined(trial, me)) throw fail("已经报名过了");
+        trial.getAsJsonArray("players").add(me);
+        return "";
+    }
+
+    /** One claim per task and user, while the task's stock lasts; a points task adds to the user's integral. */
+    private Object trialReward(Map<String, String> p) throws Failure {
+        JsonObject user = user(p);
+        int taskId = intParam(p, "task_id", 0);
+        for (JsonObject trial : objects("trials")) {
+            for (JsonElement e : trial.getAsJsonArray("tasks")) {
+                JsonObject task = e.getAsJsonObject();
+                if (task.get("id").getAsInt() != taskId) continue;
+                int status = taskStatus(trial, task, uid(user));
+                if (status == 0) throw fail("请先报名");
+                if (status == 1) throw fail("任务未完成");
+                if (status == 3) throw fail("已经领取过了");
+                if (task.get("claimed").getAsInt() >= task.get("stock").getAsInt()) throw fail("奖励已抢完");
+                task.addProperty("claimed", task.get("claimed").getAsInt() + 1);
+                if (!task.has("claimers")) task.add("claimers", new JsonArray());
+                task.getAsJsonArray("claimers").add(uid(user));
+                if (task.get("type").getAsInt() == 1) {
+                    user.addProperty("integral", user.get("integral").getAsInt() + task.get("award_num").getAsInt());
+                }
+                return "";
+            }
+        }
+        throw fail("任务不存在");
     }
 }

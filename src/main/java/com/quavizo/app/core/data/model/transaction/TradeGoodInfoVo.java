@@ -11,6 +11,8 @@ public class TradeGoodInfoVo {
 
     private String goods_pic;
 
+    private String goods_title;
+
     private int goods_status;
 
     public String getGid() {
@@ -23,6 +25,10 @@ public class TradeGoodInfoVo {
 
     public String getGoods_pic() {
         return goods_pic;
+    }
+
+    public String getGoods_title() {
+        return goods_title;
     }
 
     public int getGoods_status() {

@@ -7,5 +7,8 @@ public class TryGameItem {
 
     public static class GameItem {
         public String tid;
+        public String gamename;
+        public String gameicon;
+        public long endtime; // 秒
     }
 }
