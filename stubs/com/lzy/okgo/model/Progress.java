@@ -15,9 +15,14 @@ public class Progress implements Serializable {
     public static final int FINISH = 5;
 
     public String tag;
+    public String url;
+    public String folder;
+    public String fileName;
+    public String filePath;
+    public long totalSize;
+    public long currentSize;
     public int status;
     public float fraction;
-    public String filePath;
     public Serializable extra1;
-    public Throwable exception;
+    public transient Throwable exception;
 }

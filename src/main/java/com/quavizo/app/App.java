@@ -2,6 +2,8 @@ package com.quavizo.app;
 
 import android.app.Application;
 
+import com.lzy.okgo.OkGo;
+
 public class App extends Application {
 
     private static App instance;
@@ -14,5 +16,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        OkGo.getInstance().init(this);
     }
 }

@@ -24,6 +24,7 @@ import com.quavizo.app.core.data.model.share.InviteDataVo;
 import com.quavizo.app.core.dialog.LoadingDialog;
 import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.ui.event.EventMessage;
+import com.quavizo.app.core.view.game.GameDetailInfoFragment;
 import com.quavizo.app.core.view.login.LoginActivity;
 import com.quavizo.app.core.view.user.BindPhoneFragment;
 import com.quavizo.app.manager.UserManager;
@@ -313,6 +314,13 @@ public abstract class BaseFragment<VM> extends AbsFragment {
         start(fragment);
     }
 
+    /**
+     * 打开游戏详情
+     */
+    public void goGameDetail(int gameid, int gameType) {
+        start(GameDetailInfoFragment.newInstance(gameid, gameType));
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMessage event) {
         if (event.getCode() == EventKeys.LOGIN_SUCCESS) {
@@ -331,6 +339,22 @@ public abstract class BaseFragment<VM> extends AbsFragment {
         loadingComplete();
         if (mShareHelper != null) {
             mShareHelper.share(data);
+        }
+    }
+
+    /**
+     * Share data asked for with GameViewModel.getShareData(getStateEventKey()).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShareData(InviteDataVo data) {
+        if (data.eventKey == null || !data.eventKey.equals(getStateEventKey()) || isHidden()) {
+            return;
+        }
+        if (data.isStateOK() && data.getData() != null) {
+            setInviteData(data.getData());
+        } else {
+            loadingComplete();
+            ToastUtil.error(data.getMsg());
         }
     }
 

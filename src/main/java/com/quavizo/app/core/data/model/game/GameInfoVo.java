@@ -307,12 +307,30 @@ public class GameInfoVo {
         }
     }
 
+    /**
+     * 区服: name and opening time (seconds)
+     */
     public static class ServerListBean {
+
+        public String servername;
+
+        public long begintime;
     }
 
     /**
-     * Handed to the card purchase page in its arguments.
+     * 点卡 / 礼包. Handed to the card purchase page in its arguments. Field names are the JSON
+     * keys (the same as GameCardPack.Item).
      */
     public static class CardlistBean implements Serializable {
+
+        public int cardid;
+
+        public int card_type;
+
+        public String cardname;
+
+        public String cardcontent;
+
+        public int cardkucun;
     }
 }

@@ -1,6 +1,19 @@
 package com.quavizo.app.core.data.model.share;
 
-public class InviteDataVo {
+import com.quavizo.app.core.data.model.BaseVo;
+
+/**
+ * 分享 / 邀请数据. eventKey: the state-event key of the page that asked for it (not from JSON).
+ */
+public class InviteDataVo extends BaseVo {
+
+    private DataBean data;
+
+    public transient String eventKey;
+
+    public DataBean getData() {
+        return data;
+    }
 
     public static class DataBean {
     }

@@ -15,6 +15,10 @@ public class GameActivityVo {
         this.activity = activity;
     }
 
+    public List<NewAgeGameData.Activity> getActivity() {
+        return activity;
+    }
+
     public int getItemCount() {
         return activity == null ? 0 : activity.size();
     }

@@ -11,6 +11,14 @@ public class GameDesVo {
 
     private String game_description;
 
+    public List<String> getScreenshot() {
+        return screenshot;
+    }
+
+    public String getGame_description() {
+        return game_description;
+    }
+
     public void setScreenshot(List<String> screenshot) {
         this.screenshot = screenshot;
     }

@@ -9,6 +9,14 @@ public class GameRebateVo {
 
     private String rebate_flash_content;
 
+    public String getRebate_content() {
+        return rebate_content;
+    }
+
+    public String getRebate_flash_content() {
+        return rebate_flash_content;
+    }
+
     public void setRebate_content(String rebate_content) {
         this.rebate_content = rebate_content;
     }
