@@ -23,9 +23,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
@@ -45,6 +47,8 @@ public class ApiServer {
 
     public static final int PAGE_SIZE = 12;
     public static final String FAIL_STATE = "error";
+    /** The request's Host header among the params, for URLs that lead back to this server. */
+    static final String HOST = "Host";
     /** The state the app's ApiObserver reads as "log in again". */
     public static final String NO_LOGIN_STATE = "no_login";
 
@@ -86,6 +90,14 @@ public class ApiServer {
         apis.put("reserve_gamelist", this::reserveGameList);
         apis.put("my_reserve", this::myReserve);
         apis.put("reserve", this::reserve);
+        apis.put("gameinfo", this::gameInfo);
+        apis.put("favorite", this::favorite);
+        apis.put("favorite_cancel", this::favoriteCancel);
+        apis.put("card_get", this::cardGet);
+        apis.put("card_tao", this::cardTao);
+        apis.put("coupon_get", this::couponGet);
+        apis.put("share_data", this::shareData);
+        apis.put("share_report", this::shareReport);
     }
 
     /** Starts a server on the loopback address; port 0 takes a free port. */
@@ -97,6 +109,7 @@ public class ApiServer {
             throw new IllegalStateException("port " + port, e);
         }
         server.http.createContext("/api", server::handle);
+        server.http.createContext("/download/", server::download);
         server.http.start();
         return server;
     }
@@ -122,6 +135,7 @@ public class ApiServer {
         JsonObject answer = new JsonObject();
         try {
             Map<String, String> p = params(exchange);
+            p.put(HOST, exchange.getRequestHeaders().getFirst("Host"));
             Api api = apis.get(p.get("api"));
             if (api == null) {
                 throw fail("未知接口：" + p.get("api"));
@@ -366,5 +380,157 @@ public class ApiServer {
         JsonObject subData = new JsonObject();
         subData.addProperty("op", cancel ? "cancel" : "reserve");
         return subData;
+    }
+
+    // ---- game detail (游戏详情: favourites, gift codes, coupons, sharing, downloads) ----
+
+    public static final int DOWNLOAD_SIZE = 256 * 1024;
+
+    private final Map<Integer, Set<Integer>> favorites = new HashMap<>();
+    /** cardid -> uid -> the code the user claimed */
+    private final Map<Integer, Map<Integer, String>> cardCodes = new HashMap<>();
+    /** coupon_id -> the users who claimed it */
+    private final Map<Integer, Set<Integer>> couponClaims = new HashMap<>();
+    private final Map<Integer, Integer> shares = new HashMap<>();
+
+    private Set<Integer> favorites(int uid) {
+        return favorites.computeIfAbsent(uid, k -> new HashSet<>());
+    }
+
+    /** A GameInfoVo: the game with its cards, the user's favourite flag and a download URL on this server (not for H5). */
+    private Object gameInfo(Map<String, String> p) throws Failure {
+        int me = uid(userIfSent(p));
+        int gameid = intParam(p, "gameid", 0);
+        JsonObject game = find("games", "gameid", gameid);
+        if (game == null) throw fail("游戏不存在");
+        JsonObject info = game.deepCopy();
+        if (!info.has("top_labels")) info.add("top_labels", new JsonArray());
+        JsonArray cards = new JsonArray();
+        for (JsonObject card : objects("cards")) {
+            if (card.get("gameid").getAsInt() == gameid) cards.add(card);
+        }
+        info.add("cardlist", cards);
+        info.addProperty("is_favorite", favorites(me).contains(gameid) ? 1 : 0);
+        if (game.get("game_type").getAsInt() != 3) {
+            info.addProperty("game_download_url", "http://" + p.get(HOST) + "/download/" + gameid);
+        }
+        return info;
+    }
+
+    /** Favourites the game; {@code from}: 1 a tap on 收藏, 2 a download. */
+    private Object favorite(Map<String, String> p) throws Failure {
+        int me = uid(user(p));
+        int gameid = intParam(p, "gameid", 0);
+        int from = intParam(p, "from", 0);
+        if (find("games", "gameid", gameid) == null) throw fail("游戏不存在");
+        if (from != 1 && from != 2) throw fail("参数错误：from");
+        favorites(me).add(gameid);
+        return null;
+    }
+
+    private Object favoriteCancel(Map<String, String> p) throws Failure {
+        if (!favorites(uid(user(p))).remove(intParam(p, "gameid", 0))) throw fail("未收藏该游戏");
+        return null;
+    }
+
+    private JsonObject card(Map<String, String> p) throws Failure {
+        JsonObject card = find("cards", "cardid", intParam(p, "cardid", 0));
+        if (card == null || card.get("gameid").getAsInt() != intParam(p, "gameid", 0)) throw fail("礼包不存在");
+        return card;
+    }
+
+    private static JsonObject cardData(String code) {
+        JsonObject data = new JsonObject();
+        data.addProperty("card", code);
+        return data;
+    }
+
+    /** Claims a fresh code, once per user, lowering the stock. */
+    private Object cardGet(Map<String, String> p) throws Failure {
+        int me = uid(user(p));
+        JsonObject card = card(p);
+        Map<Integer, String> codes = cardCodes.computeIfAbsent(card.get("cardid").getAsInt(), k -> new LinkedHashMap<>());
+        if (codes.containsKey(me)) throw fail("您已领取过该礼包");
+        int stock = card.get("cardkucun").getAsInt();
+        if (stock <= 0) throw fail("礼包已经领完");
+        card.addProperty("cardkucun", stock - 1);
+        String code = UUID.randomUUID().toString().replace("-", "").substring(0, 12).toUpperCase();
+        codes.put(me, code);
+        return cardData(code);
+    }
+
+    /** 淘号: once the stock is gone, hands out one of the codes already claimed (card_type 1 only). */
+    private Object cardTao(Map<String, String> p) throws Failure {
+        user(p);
+        JsonObject card = card(p);
+        if (card.get("card_type").getAsInt() != 1) throw fail("该礼包不能淘号");
+        if (card.get("cardkucun").getAsInt() > 0) throw fail("礼包还有库存，请直接领取");
+        List<String> codes = new ArrayList<>(cardCodes.getOrDefault(card.get("cardid").getAsInt(), new HashMap<>()).values());
+        if (codes.isEmpty()) throw fail("暂无可淘的号");
+        return cardData(codes.get(new Random().nextInt(codes.size())));
+    }
+
+    /** Claims a coupon, once per user: lowers its stock and adds to the user's coupon_number. */
+    private Object couponGet(Map<String, String> p) throws Failure {
+        JsonObject user = user(p);
+        int couponId = intParam(p, "coupon_id", 0);
+        JsonObject coupon = find("coupons", "coupon_id", couponId);
+        if (coupon == null) throw fail("代金券不存在");
+        Set<Integer> claimed = couponClaims.computeIfAbsent(couponId, k -> new HashSet<>());
+        if (claimed.contains(uid(user))) throw fail("您已领取过该代金券");
+        int stock = coupon.get("stock").getAsInt();
+        if (stock <= 0) throw fail("代金券已领完");
+        coupon.addProperty("stock", stock - 1);
+        claimed.add(uid(user));
+        user.addProperty("coupon_number", user.get("coupon_number").getAsInt() + 1);
+        return null;
+    }
+
+    /** The user's invite data for a share. */
+    private Object shareData(Map<String, String> p) throws Failure {
+        JsonObject user = user(p);
+        JsonObject data = new JsonObject();
+        data.addProperty("title", user.get("user_nickname").getAsString() + "邀请你一起玩");
+        data.addProperty("invite_code", String.valueOf(uid(user)));
+        return data;
+    }
+
+    /** Counts the user's shares. */
+    private Object shareReport(Map<String, String> p) throws Failure {
+        shares.merge(uid(user(p)), 1, Integer::sum);
+        return null;
+    }
+
+    /** GET /download/{gameid}: a game's package, {@value #DOWNLOAD_SIZE} bytes made from its id; answers a Range from byte n on. */
+    private void download(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        JsonObject game = null;
+        try {
+            game = find("games", "gameid", Integer.parseInt(path.substring(path.lastIndexOf('/') + 1)));
+        } catch (NumberFormatException e) {
+            // not a game id: not found
+        }
+        if (game == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] file = new byte[DOWNLOAD_SIZE];
+        for (int i = 0; i < file.length; i++) {
+            file[i] = (byte) (i * 31 + game.get("gameid").getAsInt());
+        }
+        int from = 0;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        boolean partial = range != null && range.matches("bytes=\\d+-");
+        if (partial) {
+            from = (int) Math.min(Long.parseLong(range.substring(6, range.length() - 1)), file.length);
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        int length = file.length - from;
+        exchange.sendResponseHeaders(partial ? 206 : 200, length == 0 ? -1 : length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(file, from, length);
+        }
     }
 }
