@@ -252,7 +252,7 @@ public class ApiServer {
         List<JsonObject> games = new ArrayList<>();
         for (JsonObject game : objects("games")) {
             JsonObject reserve = find("reserve_games", "gameid", game.get("gameid").getAsInt());
-            boolean online = reserve == null || onlineDate(reserve) <= startSeconds;
+            boolean online = reserve == null || online(reserve);
             if (online && (type == 0 || game.get("game_type").getAsInt() == type)) {
                 games.add(game);
             }
@@ -304,8 +304,14 @@ public class ApiServer {
 
     // ---- reservations (预约) ----
 
+    /** In seconds; 0 when the record has no date yet. */
     private long onlineDate(JsonObject reserve) {
-        return startSeconds + reserve.get("online_in_days").getAsLong() * 86400;
+        return reserve.has("online_in_days") ? startSeconds + reserve.get("online_in_days").getAsLong() * 86400 : 0;
+    }
+
+    private boolean online(JsonObject reserve) {
+        long date = onlineDate(reserve);
+        return date > 0 && date <= startSeconds;
     }
 
     private Set<Integer> reserved(int uid) {
@@ -323,8 +329,8 @@ public class ApiServer {
         item.add("gameicon", game.get("gameicon"));
         item.add("genre_str", game.get("genre_str"));
         item.addProperty("online_date", String.valueOf(online));
-        item.addProperty("online_time", new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(online * 1000)));
-        item.addProperty("status", online <= startSeconds ? 10 : reserved(uid).contains(game.get("gameid").getAsInt()) ? 1 : 0);
+        item.addProperty("online_time", online == 0 ? "" : new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(online * 1000)));
+        item.addProperty("status", online(reserve) ? 10 : reserved(uid).contains(game.get("gameid").getAsInt()) ? 1 : 0);
         return item;
     }
 
@@ -359,7 +365,7 @@ public class ApiServer {
         int gameid = intParam(p, "gameid", 0);
         JsonObject reserve = find("reserve_games", "gameid", gameid);
         if (reserve == null) throw fail("该游戏不可预约");
-        if (onlineDate(reserve) <= startSeconds) throw fail("游戏已上线");
+        if (online(reserve)) throw fail("游戏已上线");
         boolean cancel = !reserved(me).add(gameid);
         if (cancel) reserved(me).remove(gameid);
         reserve.addProperty("reserve_count", reserve.get("reserve_count").getAsInt() + (cancel ? -1 : 1));

@@ -74,8 +74,8 @@ public class GameWallAdapter extends CustomRecyclerView.ItemAdapter {
         }
 
         if(item.actNum>=NUM_LIMIT){
-            // For example, an actNum of 20000 shows as "2.0万".
-            holder.gameNum.setText((item.actNum /NUM_LIMIT / 1.0f) + "万");
+            // For example, an actNum of 15200 shows as "1.52万".
+            holder.gameNum.setText((item.actNum / 1.0f / NUM_LIMIT) + "万");
         }else{
             holder.gameNum.setText(item.actNum + "");
         }

@@ -115,10 +115,9 @@ public class SubGameAdapter extends CustomRecyclerView.ItemAdapter {
         //预约人数
         String subNumText = "";
         if (item.reserveCount >= 10000) {
-            // The division by 10000 happens before the float conversion, so if reserveCount is an
-            // integer type the fraction is dropped: 15000 shows as 1.0, not 1.5.
-            float tempNum = item.reserveCount / 10000 / 1f;
-            subNumText = "• " + tempNum + "万已人预约";
+            // For example, 15000 shows as 1.5.
+            float tempNum = item.reserveCount / 1f / 10000;
+            subNumText = "• " + tempNum + "万人已预约";
         } else if (item.reserveCount == 0) {
             subNumText = "";
         } else {
@@ -256,10 +255,12 @@ public class SubGameAdapter extends CustomRecyclerView.ItemAdapter {
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            // A row tap goes to the list's listener (the page's onItemClick); the adapter's own
+            // listener field, which hides it, serves the status button.
+            if (SubGameAdapter.super.listener != null) {
                 // getAdapterPosition() returns NO_POSITION (-1) if the holder is no longer bound
                 // to a row when clicked.
-                listener.onItemClick(getAdapterPosition());
+                SubGameAdapter.super.listener.onItemClick(getAdapterPosition());
             }
         }
     }

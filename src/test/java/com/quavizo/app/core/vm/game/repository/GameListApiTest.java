@@ -38,7 +38,7 @@ public class GameListApiTest {
             assertEquals(3, game.getGame_type());
             ids.add(game.getGameid());
         }
-        assertEquals(asList(301, 302), ids);
+        assertEquals(asList(301, 303, 302, 304), ids);
     }
 
     @Test
