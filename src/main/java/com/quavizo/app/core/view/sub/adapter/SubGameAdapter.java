@@ -182,7 +182,7 @@ public class SubGameAdapter extends CustomRecyclerView.ItemAdapter {
         } else {
             holder.subNum.setText(subNumText);
             holder.gameDescMain.setVisibility(View.GONE);
-            holder.cardTag.setVisibility(View.VISIBLE);
+            holder.cardTag.setVisibility(item.card.equals("1") ? View.VISIBLE : View.GONE);
             holder.onlineTag.setVisibility(View.VISIBLE);
         }
         // The online time moves into tagView for downloadable items, whether or not descMode is
