@@ -98,6 +98,8 @@ public class ApiServer {
         apis.put("coupon_get", this::couponGet);
         apis.put("share_data", this::shareData);
         apis.put("share_report", this::shareReport);
+        apis.put("game_cardlist", this::gameCardList);
+        apis.put("game_couponlist", this::gameCouponList);
     }
 
     /** Starts a server on the loopback address; port 0 takes a free port. */
@@ -447,7 +449,7 @@ public class ApiServer {
 
     /** Claims a fresh code, once per user, lowering the stock. */
     private Object cardGet(Map<String, String> p) throws Failure {
-        int me = uid(user(p));
+        int me = uid(boundUser(p));
         JsonObject card = card(p);
         Map<Integer, String> codes = cardCodes.computeIfAbsent(card.get("cardid").getAsInt(), k -> new LinkedHashMap<>());
         if (codes.containsKey(me)) throw fail("您已领取过该礼包");
@@ -461,7 +463,7 @@ public class ApiServer {
 
     /** 淘号: once the stock is gone, hands out one of the codes already claimed (card_type 1 only). */
     private Object cardTao(Map<String, String> p) throws Failure {
-        user(p);
+        boundUser(p);
         JsonObject card = card(p);
         if (card.get("card_type").getAsInt() != 1) throw fail("该礼包不能淘号");
         if (card.get("cardkucun").getAsInt() > 0) throw fail("礼包还有库存，请直接领取");
@@ -472,7 +474,7 @@ public class ApiServer {
 
     /** Claims a coupon, once per user: lowers its stock and adds to the user's coupon_number. */
     private Object couponGet(Map<String, String> p) throws Failure {
-        JsonObject user = user(p);
+        JsonObject user = boundUser(p);
         int couponId = intParam(p, "coupon_id", 0);
         JsonObject coupon = find("coupons", "coupon_id", couponId);
         if (coupon == null) throw fail("代金券不存在");
@@ -532,5 +534,50 @@ public class ApiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(file, from, length);
         }
+    }
+
+    // ---- gift packs and coupons (礼包 / 代金券 pages) ----
+
+    /** Claims need a bound phone ({@code mobile}) besides the login. */
+    JsonObject boundUser(Map<String, String> p) throws Failure {
+        JsonObject user = user(p);
+        if (!user.has("mobile") || user.get("mobile").getAsString().isEmpty()) throw fail("请先绑定手机");
+        return user;
+    }
+
+    /** A game's cards: card_type 1 (积分兑换) in normalcardlist, the others (活动兑换) in paycardlist. */
+    private Object gameCardList(Map<String, String> p) throws Failure {
+        int gameid = intParam(p, "gameid", 0);
+        JsonArray pay = new JsonArray();
+        JsonArray normal = new JsonArray();
+        for (JsonObject card : objects("cards")) {
+            if (card.get("gameid").getAsInt() != gameid) continue;
+            JsonObject item = card.deepCopy();
+            int stock = card.get("cardkucun").getAsInt();
+            item.addProperty("libaokucun", stock > 0 ? "剩余" + stock + "个" : "已领完");
+            (card.get("card_type").getAsInt() == 1 ? normal : pay).add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("paycardlist", pay);
+        data.add("normalcardlist", normal);
+        return data;
+    }
+
+    /** A game's coupons: market ones (积分商城) in marketcouponlist; status 1 when the user has claimed it. */
+    private Object gameCouponList(Map<String, String> p) throws Failure {
+        int gameid = intParam(p, "gameid", 0);
+        int me = uid(userIfSent(p));
+        JsonArray game = new JsonArray();
+        JsonArray market = new JsonArray();
+        for (JsonObject coupon : objects("coupons")) {
+            if (coupon.get("gameid").getAsInt() != gameid) continue;
+            JsonObject item = coupon.deepCopy();
+            item.addProperty("status", couponClaims.getOrDefault(coupon.get("coupon_id").getAsInt(), new HashSet<>()).contains(me) ? 1 : 0);
+            (coupon.has("market") && coupon.get("market").getAsInt() == 1 ? market : game).add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("gamecouponlist", game);
+        data.add("marketcouponlist", market);
+        return data;
     }
 }
