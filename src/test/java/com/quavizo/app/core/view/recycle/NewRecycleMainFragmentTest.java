@@ -90,7 +90,7 @@ public class NewRecycleMainFragmentTest {
 
     @Test
     public void recycleAsksForAPhoneThenMovesAccountsToRansomAndBack() {
-        server.login("player01", "pass1234");
+        server.login("player03", "play9012");
         FragmentHolderActivity activity = open(new NewRecycleMainFragment());
         Fragment page = top(activity);
         TestServer.await(() -> rows(page, 0).size() == 1);
