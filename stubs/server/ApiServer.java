@@ -86,6 +86,11 @@ public class ApiServer {
         apis.put("reserve_gamelist", this::reserveGameList);
         apis.put("my_reserve", this::myReserve);
         apis.put("reserve", this::reserve);
+        apis.put("new_user_coupon", this::newUserCoupon);
+        apis.put("get_new_user_coupon", this::getNewUserCoupon);
+        apis.put("level_reward", this::levelReward);
+        apis.put("get_level_reward", this::getLevelReward);
+        apis.put("comment_no_list", this::commentNoList);
     }
 
     /** Starts a server on the loopback address; port 0 takes a free port. */
@@ -366,5 +371,71 @@ public class ApiServer {
         JsonObject subData = new JsonObject();
         subData.addProperty("op", cancel ? "cancel" : "reserve");
         return subData;
+    }
+
+    // ---- user centre: new-user coupons, monthly level reward, comment station (点评处理站) ----
+
+    private final Set<Integer> newUserCouponClaims = new HashSet<>();
+    private final Map<Integer, String> levelRewardClaims = new HashMap<>();
+
+    /** ExtraCoupon: the new-user coupons, got_status 1 once this user has claimed them. */
+    private Object newUserCoupon(Map<String, String> p) throws Failure {
+        JsonObject extra = new JsonObject();
+        extra.add("list", data.get("new_user_coupons"));
+        extra.addProperty("got_status", newUserCouponClaims.contains(uid(user(p))) ? 1 : 0);
+        return extra;
+    }
+
+    /** Once per user, with a bound phone; the coupons add to the user's coupon_number. */
+    private Object getNewUserCoupon(Map<String, String> p) throws Failure {
+        JsonObject user = user(p);
+        if (!user.has("mobile") || user.get("mobile").getAsString().isEmpty()) throw fail("请先绑定手机");
+        if (!newUserCouponClaims.add(uid(user))) throw fail("已经领取过了");
+        user.addProperty("coupon_number", user.get("coupon_number").getAsInt() + data.getAsJsonArray("new_user_coupons").size());
+        return null;
+    }
+
+    private static String month() {
+        return new SimpleDateFormat("yyyy-MM").format(new Date());
+    }
+
+    /** MonthReward: the rewards of the last level_rewards entry (by rising level) the user's level reaches, hasget 1 once claimed this month. */
+    private Object levelReward(Map<String, String> p) throws Failure {
+        JsonObject user = user(p);
+        JsonObject reward = new JsonObject();
+        reward.add("list", new JsonArray());
+        for (JsonObject entry : objects("level_rewards")) {
+            if (entry.get("level").getAsInt() <= user.get("user_level").getAsInt()) reward.add("list", entry.get("list"));
+        }
+        reward.addProperty("hasget", month().equals(levelRewardClaims.get(uid(user))) ? 1 : 0);
+        return reward;
+    }
+
+    /** Once a month per user. */
+    private Object getLevelReward(Map<String, String> p) throws Failure {
+        int me = uid(user(p));
+        if (month().equals(levelRewardClaims.get(me))) throw fail("本月已领取");
+        levelRewardClaims.put(me, month());
+        return null;
+    }
+
+    /** CommentNoData list: the user's played_games that have no comment of theirs yet. */
+    private Object commentNoList(Map<String, String> p) throws Failure {
+        JsonObject user = user(p);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement played : user.has("played_games") ? user.getAsJsonArray("played_games") : new JsonArray()) {
+            boolean commented = false;
+            for (JsonObject comment : objects("comments")) {
+                commented |= comment.get("uid").getAsInt() == uid(user) && comment.get("gameid").getAsInt() == played.getAsInt();
+            }
+            if (!commented) {
+                JsonObject game = find("games", "gameid", played.getAsInt());
+                JsonObject item = new JsonObject();
+                item.add("gamename", game.get("gamename"));
+                item.add("gameicon", game.get("gameicon"));
+                list.add(item);
+            }
+        }
+        return list;
     }
 }

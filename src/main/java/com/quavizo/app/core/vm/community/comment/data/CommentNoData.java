@@ -1,4 +1,11 @@
 package com.quavizo.app.core.vm.community.comment.data;
 
+/**
+ * 玩过但还没有点评的游戏
+ */
 public class CommentNoData {
+
+    public String gamename;
+
+    public String gameicon;
 }
