@@ -86,6 +86,8 @@ public class ApiServer {
         apis.put("reserve_gamelist", this::reserveGameList);
         apis.put("my_reserve", this::myReserve);
         apis.put("reserve", this::reserve);
+        apis.put("main_page", p -> extraGame("main_pages", p));
+        apis.put("game_album", p -> extraGame("game_albums", p));
     }
 
     /** Starts a server on the loopback address; port 0 takes a free port. */
@@ -366,5 +368,24 @@ public class ApiServer {
         JsonObject subData = new JsonObject();
         subData.addProperty("op", cancel ? "cancel" : "reserve");
         return subData;
+    }
+
+    // ---- main pages and game albums (首页、游戏合集) ----
+
+    /** An ExtraGame: the page's title and its games (as MainPageMoreData rows). */
+    private Object extraGame(String name, Map<String, String> p) throws Failure {
+        for (JsonObject page : objects(name)) {
+            if (page.get("id").getAsString().equals(p.get("id"))) {
+                JsonArray list = new JsonArray();
+                for (JsonElement gameid : page.getAsJsonArray("gameids")) {
+                    list.add(find("games", "gameid", gameid.getAsInt()));
+                }
+                JsonObject extraGame = new JsonObject();
+                extraGame.add("title", page.get("title"));
+                extraGame.add("list", list);
+                return extraGame;
+            }
+        }
+        throw fail("页面不存在");
     }
 }

@@ -2,7 +2,6 @@ package com.quavizo.app.base;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -25,7 +24,6 @@ import com.quavizo.app.core.dialog.LoadingDialog;
 import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.ui.event.EventMessage;
 import com.quavizo.app.core.view.game.GameDetailInfoFragment;
-import com.quavizo.app.core.view.login.LoginActivity;
 import com.quavizo.app.core.view.user.BindPhoneFragment;
 import com.quavizo.app.manager.UserManager;
 
@@ -260,11 +258,7 @@ public abstract class BaseFragment<VM> extends AbsFragment {
      * 已登录返回 true，否则打开登录页
      */
     public boolean checkLogin() {
-        if (UserManager.getInstance().isLogin()) {
-            return true;
-        }
-        startActivity(new Intent(_mActivity, LoginActivity.class));
-        return false;
+        return BaseActivity.checkLogin(_mActivity);
     }
 
     /**

@@ -2,12 +2,13 @@ package com.quavizo.app.widget.recycleview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
+import android.support.v4.widget.NestedScrollView;
 
 /**
- * ScrollView that reports its vertical scroll position to one listener.
+ * Scroll view that reports its vertical scroll position to one listener. It measures its child
+ * with no height limit (as NestedScrollView does), so a list inside shows all its rows.
  */
-public class RecyclerScrollView extends ScrollView {
+public class RecyclerScrollView extends NestedScrollView {
 
     private OnScrollListener onScrollListener;
 

@@ -3,20 +3,14 @@ package com.quavizo.app.core.data.model.banner;
 import com.quavizo.app.core.data.model.jump.AppBaseJumpInfoBean;
 
 /**
- * A banner carries its own jump target, so it is its jump info.
+ * A banner carries its own jump target (and its game_type), so it is its jump info.
  */
 public class BannerVo extends AppBaseJumpInfoBean {
 
     private String pic;
 
-    private int game_type;
-
     public String getPic() {
         return pic;
-    }
-
-    public int getGame_type() {
-        return game_type;
     }
 
     public AppBaseJumpInfoBean getJumpInfo() {

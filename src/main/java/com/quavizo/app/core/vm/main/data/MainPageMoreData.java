@@ -1,4 +1,15 @@
 package com.quavizo.app.core.vm.main.data;
 
+/**
+ * 合集里的一款游戏（n.o 的一行）
+ */
 public class MainPageMoreData {
+
+    public String gamename;
+
+    public String gameicon;
+
+    public String genre_str;
+
+    public String game_summary;
 }
