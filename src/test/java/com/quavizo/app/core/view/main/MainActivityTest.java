@@ -1,0 +1,220 @@
+package com.quavizo.app.core.view.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jygame.shouyou.R;
+import com.quavizo.app.TestServer;
+import com.quavizo.app.core.view.FragmentHolderActivity;
+import com.quavizo.app.core.view.activity.ActivityAnnouncementFragment;
+import com.quavizo.app.core.view.classification.GameClassificationFragment;
+import com.quavizo.app.core.view.community.task.TaskCenterFragment;
+import com.quavizo.app.core.view.game.GameDetailInfoFragment;
+import com.quavizo.app.core.view.invite.InviteFriendFragment;
+import com.quavizo.app.core.view.kefu.KefuHelperFragment;
+import com.quavizo.app.core.view.login.LoginActivity;
+import com.quavizo.app.core.view.main.newtype.GameListMainItemFragment;
+import com.quavizo.app.core.view.rebate.RebateMainFragment;
+import com.quavizo.app.core.view.strategy.DiscountStrategyFragment;
+import com.quavizo.app.core.view.transfer.TransferMainFragment;
+import com.quavizo.app.network.statistics.EventReporter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Rule
+    public TestServer server = new TestServer();
+
+    /** The texts a user sees in a view tree, in order. */
+    static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    static List<String> texts(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The page class the app opened last in a FragmentHolderActivity, or the activity's class. */
+    private static String opened() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        String page = intent.getStringExtra("fragment");
+        return page != null ? page : intent.getComponent().getClassName();
+    }
+
+    private static FragmentHolderActivity openedActivity() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    @Test
+    public void startsOnTheMainListAndEachTabShowsItsPage() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.await(() -> texts(activity).contains("龙城霸业"));
+        assertTrue(texts(activity).containsAll(Arrays.asList("精选推荐", "像素赛车", "首页", "发现", "我的")));
+
+        click(activity, R.id.tv_tab_server);
+        assertTrue(texts(activity).containsAll(Arrays.asList("开服表", "BT游戏", "BT游戏开服")));
+        assertFalse(texts(activity).contains("龙城霸业"));
+
+        click(activity, R.id.tv_tab_classification);
+        assertEquals("游戏分类", texts(activity).get(0));
+
+        click(activity, R.id.tv_tab_user);
+        assertTrue(texts(activity).contains("请点击登录/注册"));
+        assertFalse(texts(activity).contains("游戏分类"));
+
+        click(activity, R.id.tv_tab_main);
+        assertTrue(texts(activity).contains("龙城霸业"));
+    }
+
+    @Test
+    public void mainListLoadsOnFirstShowRefreshesAndItsFooterOpensTheClassification() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.await(() -> texts(activity).contains("龙城霸业"));
+        LinearLayout content = activity.findViewById(R.id.main_content);
+        View head = content.getChildAt(0);
+
+        // Coming back to the tab shows the loaded page without loading it again.
+        click(activity, R.id.tv_tab_server);
+        click(activity, R.id.tv_tab_main);
+        assertSame(head, content.getChildAt(0));
+
+        // Pull to refresh rebuilds the page in place: head, list, footer.
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        TestServer.await(() -> content.getChildAt(0) != head);
+        assertEquals(3, content.getChildCount());
+
+        click(activity, R.id.go_center);
+        assertEquals(GameClassificationFragment.class.getName(), opened());
+    }
+
+    @Test
+    public void aCollectionPageShowsItsTitleAndRowsOrTheErrorState() {
+        FragmentHolderActivity.startFragmentInActivity(RuntimeEnvironment.getApplication(), GameListMainItemFragment.newInstance("2", null));
+        FragmentHolderActivity page = openedActivity();
+        TestServer.await(() -> texts(page).contains("口袋农场"));
+        assertEquals(Arrays.asList("休闲小游戏", "休闲小游戏", "消消星球", "休闲·消除  点开即玩", "口袋农场"),
+                texts(page).subList(0, 5));
+
+        FragmentHolderActivity.startFragmentInActivity(RuntimeEnvironment.getApplication(), GameListMainItemFragment.newInstance("9", "合集"));
+        FragmentHolderActivity missing = openedActivity();
+        TestServer.await(() -> texts(missing).contains("加载失败，点击重试"));
+    }
+
+    @Test
+    public void theServerTableSwitchesItsThreeTabsAndReportsThem() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(activity, R.id.tv_tab_server);
+        List<int[]> reported = EventReporter.getInstance().reported;
+        int before = reported.size();
+
+        click(activity, R.id.rb_tab_2);
+        assertTrue(texts(activity).contains("折扣游戏开服"));
+        assertFalse(texts(activity).contains("BT游戏开服"));
+        click(activity, R.id.rb_tab_3);
+        assertTrue(texts(activity).contains("H5游戏开服"));
+        click(activity, R.id.rb_tab_1);
+        assertTrue(texts(activity).contains("BT游戏开服"));
+        assertFalse(texts(activity).contains("H5游戏开服"));
+
+        List<String> events = new ArrayList<>();
+        for (int[] event : reported.subList(before, reported.size())) {
+            events.add(Arrays.toString(event));
+        }
+        assertEquals("[[5, 71], [5, 72], [5, 70]]", events.toString());
+    }
+
+    @Test
+    public void theDiscoverPopupShowsABannerOpensItsShortcutsJumpsAndClosesAnimated() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(activity, R.id.tv_tab_discover);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View view = popup.getContentView();
+        assertTrue(popup.isShowing());
+        TestServer.await(() -> view.findViewById(R.id.banner).getVisibility() == View.VISIBLE);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        int[] shortcuts = {R.id.area_back, R.id.change_game, R.id.area_quest, R.id.area_news, R.id.area_invite, R.id.try_game,
+                R.id.game_center, R.id.staff_help};
+        List<String> pages = new ArrayList<>();
+        for (int id : shortcuts) {
+            view.findViewById(id).performClick();
+            pages.add(opened());
+        }
+        assertEquals(Arrays.asList(LoginActivity.class.getName(), LoginActivity.class.getName(),
+                TaskCenterFragment.class.getName(), ActivityAnnouncementFragment.class.getName(), InviteFriendFragment.class.getName(),
+                DiscountStrategyFragment.class.getName(), GameClassificationFragment.class.getName(),
+                KefuHelperFragment.class.getName()), pages);
+        server.login("player01", "pass1234");
+        view.findViewById(R.id.area_back).performClick();
+        assertEquals(RebateMainFragment.class.getName(), opened());
+        view.findViewById(R.id.change_game).performClick();
+        assertEquals(TransferMainFragment.class.getName(), opened());
+
+        int before = EventReporter.getInstance().reported.size();
+        view.findViewById(R.id.banner).performClick();
+        assertEquals(GameDetailInfoFragment.class.getName(), opened());
+        assertEquals(3, EventReporter.getInstance().reported.get(before).length);
+
+        view.findViewById(R.id.close).performClick();
+        assertTrue(popup.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(popup.isShowing());
+
+        // Back closes a showing popup first, then leaves the app.
+        click(activity, R.id.tv_tab_discover);
+        PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotSame(popup, again);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(again.isShowing());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
