@@ -49,7 +49,7 @@ public class TestServer extends ExternalResource {
     /** Logs in at the server and keeps the session as the app does. */
     public UserInfoVo.DataBean login(String username, String password) {
         List<UserInfoVo.DataBean> answer = new ArrayList<>();
-        new UserRequest().login(username, password, new UserRequest.LoginCallback() {
+        new UserRequest().login(username, password, new UserRequest.Callback<UserInfoVo.DataBean>() {
             @Override
             public void onStart() {
             }

@@ -1,12 +1,8 @@
 package com.quavizo.app.network.request;
 
-import android.text.TextUtils;
-
 import com.google.gson.reflect.TypeToken;
-import com.quavizo.app.config.ApiConfig;
 import com.quavizo.app.core.vm.recycle.data.RecycleData;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -16,14 +12,6 @@ import io.reactivex.disposables.Disposable;
  * 小号回收 / 小号赎回
  */
 public class RecycleRequest extends BaseRequest {
-
-    public interface Callback<T> {
-        void onStart();
-
-        void onSuccess(T data);
-
-        void onFailure(String msg);
-    }
 
     public static class RecycleLists {
         public List<RecycleData> recycle_list;
@@ -55,26 +43,5 @@ public class RecycleRequest extends BaseRequest {
         params.put("xh_username", xhUsername);
         return send(params, new TypeToken<BaseMessage<String>>() {
         }, callback);
-    }
-
-    private Map<String, String> params(String api) {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("api", api);
-        addCommonParams(params);
-        return params;
-    }
-
-    private <T> Disposable send(Map<String, String> params, TypeToken<BaseMessage<T>> type, Callback<T> callback) {
-        callback.onStart();
-        return client.request(type, ApiConfig.getApiUrl(), params)
-                .subscribe(c -> {
-                    if (c.isSuccess()) {
-                        callback.onSuccess(c.data);
-                    } else {
-                        if (TextUtils.isEmpty(c.message))
-                            c.message = "";
-                        callback.onFailure(c.message);
-                    }
-                });
     }
 }

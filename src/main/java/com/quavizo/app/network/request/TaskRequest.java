@@ -6,7 +6,6 @@ import com.google.gson.reflect.TypeToken;
 import com.quavizo.app.config.ApiConfig;
 import com.quavizo.app.core.vm.community.task.data.MonthReward;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import io.reactivex.disposables.Disposable;
@@ -16,14 +15,6 @@ import io.reactivex.disposables.Disposable;
  */
 public class TaskRequest extends BaseRequest {
 
-    public interface LevelRewardCallback {
-        void onStart();
-
-        void onSuccess(MonthReward data);
-
-        void onFailure(String msg);
-    }
-
     public interface ReceiveCallback {
         void onStart();
 
@@ -32,26 +23,13 @@ public class TaskRequest extends BaseRequest {
         void onFailure(String msg);
     }
 
-    public Disposable getLevelReward(LevelRewardCallback callback) {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("api", "level_reward");
-        addCommonParams(params);
-        callback.onStart();
-        return client.request(new TypeToken<BaseMessage<MonthReward>>() {}, ApiConfig.getApiUrl(), params)
-                .subscribe(c -> {
-                    if (c.isSuccess()) {
-                        callback.onSuccess(c.data);
-                    } else {
-                        if (TextUtils.isEmpty(c.message))
-                            c.message = "";
-                        callback.onFailure(c.message);
-                    }
-                });
+    public Disposable getLevelReward(Callback<MonthReward> callback) {
+        Map<String, String> params = params("level_reward");
+        return send(params, new TypeToken<BaseMessage<MonthReward>>() {}, callback);
     }
 
     public Disposable getLevelRewardGet(ReceiveCallback callback) {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("api", "get_level_reward");
+        Map<String, String> params = params("get_level_reward");
         addCommonParams(params);
         callback.onStart();
         return client.request(new TypeToken<BaseMessage<Object>>() {}, ApiConfig.getApiUrl(), params)

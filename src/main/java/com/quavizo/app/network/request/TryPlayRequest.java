@@ -1,13 +1,9 @@
 package com.quavizo.app.network.request;
 
-import android.text.TextUtils;
-
 import com.google.gson.reflect.TypeToken;
-import com.quavizo.app.config.ApiConfig;
 import com.quavizo.app.core.vm.tryplay.data.TryDetail;
 import com.quavizo.app.core.vm.tryplay.data.TryGameItem;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -17,14 +13,6 @@ import io.reactivex.disposables.Disposable;
  * 试玩：我的试玩、试玩任务详情、报名、领奖
  */
 public class TryPlayRequest extends BaseRequest {
-
-    public interface Callback<T> {
-        void onStart();
-
-        void onSuccess(T data);
-
-        void onFailure(String msg);
-    }
 
     public Disposable getMyTrials(Callback<List<TryGameItem.GameItem>> callback) {
         return send(params("my_trial_list"), new TypeToken<BaseMessage<List<TryGameItem.GameItem>>>() {
@@ -50,26 +38,5 @@ public class TryPlayRequest extends BaseRequest {
         params.put("task_id", taskId);
         return send(params, new TypeToken<BaseMessage<String>>() {
         }, callback);
-    }
-
-    private Map<String, String> params(String api) {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("api", api);
-        addCommonParams(params);
-        return params;
-    }
-
-    private <T> Disposable send(Map<String, String> params, TypeToken<BaseMessage<T>> type, Callback<T> callback) {
-        callback.onStart();
-        return client.request(type, ApiConfig.getApiUrl(), params)
-                .subscribe(c -> {
-                    if (c.isSuccess()) {
-                        callback.onSuccess(c.data);
-                    } else {
-                        if (TextUtils.isEmpty(c.message))
-                            c.message = "";
-                        callback.onFailure(c.message);
-                    }
-                });
     }
 }

@@ -34,7 +34,7 @@ public class LoginActivity extends BaseActivity {
                 ToastUtil.warning("请输入账号和密码");
                 return;
             }
-            new UserRequest().login(account.getText().toString(), password.getText().toString(), new UserRequest.LoginCallback() {
+            new UserRequest().login(account.getText().toString(), password.getText().toString(), new UserRequest.Callback<UserInfoVo.DataBean>() {
                 @Override
                 public void onStart() {
                 }

@@ -8,6 +8,7 @@ import com.quavizo.app.core.data.model.game.GameDataVo;
 import com.quavizo.app.core.data.model.game.GetCardInfoVo;
 import com.quavizo.app.core.data.model.share.InviteDataVo;
 import com.quavizo.app.network.request.BaseMessage;
+import com.quavizo.app.network.request.BaseRequest;
 import com.quavizo.app.network.request.GameDetailRequest;
 
 import org.greenrobot.eventbus.EventBus;
@@ -85,8 +86,8 @@ public class GameViewModel {
         }));
     }
 
-    private static <T, V extends BaseVo> GameDetailRequest.Callback<T> deliver(Class<V> type, ResultCallback<V> callback) {
-        return new GameDetailRequest.Callback<T>() {
+    private static <T, V extends BaseVo> BaseRequest.Callback<T> deliver(Class<V> type, ResultCallback<V> callback) {
+        return new BaseRequest.Callback<T>() {
             @Override
             public void onStart() {
             }

@@ -1,6 +1,7 @@
 package com.quavizo.app.core.vm.b.a;
 
 import com.quavizo.app.core.vm.recycle.data.RecycleData;
+import com.quavizo.app.network.request.BaseRequest;
 import com.quavizo.app.network.request.RecycleRequest;
 
 import java.util.List;
@@ -34,7 +35,7 @@ public class RecyclePresenter {
     }
 
     public void loadData(DataCallback callback) {
-        new RecycleRequest().getRecycleLists(new RecycleRequest.Callback<RecycleRequest.RecycleLists>() {
+        new RecycleRequest().getRecycleLists(new BaseRequest.Callback<RecycleRequest.RecycleLists>() {
             @Override
             public void onStart() {
             }
@@ -74,8 +75,8 @@ public class RecyclePresenter {
         new RecycleRequest().ransom(xhUsername, adapt(callback));
     }
 
-    private static RecycleRequest.Callback<String> adapt(ActionCallback callback) {
-        return new RecycleRequest.Callback<String>() {
+    private static BaseRequest.Callback<String> adapt(ActionCallback callback) {
+        return new BaseRequest.Callback<String>() {
             @Override
             public void onStart() {
                 callback.onStart();

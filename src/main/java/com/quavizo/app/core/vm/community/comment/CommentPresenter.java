@@ -20,7 +20,7 @@ public class CommentPresenter {
      * Loads the list.
      */
     public void setCallback(CommentCallback callback) {
-        new CommentRequest().getNoCommentList(new CommentRequest.NoCommentCallback() {
+        new CommentRequest().getNoCommentList(new CommentRequest.Callback<List<CommentNoData>>() {
             @Override
             public void onStart() {
             }

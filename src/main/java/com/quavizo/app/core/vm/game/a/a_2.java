@@ -32,7 +32,7 @@ public class a_2 {
     }
 
     public void a(int gameid, a_3 callback) {
-        new GamePackRequest().getCardList(gameid, new GamePackRequest.CardListCallback() {
+        new GamePackRequest().getCardList(gameid, new GamePackRequest.Callback<GameCardPack>() {
             @Override
             public void onStart() {
             }
@@ -52,7 +52,7 @@ public class a_2 {
     }
 
     public void a(int gameid, f_2 callback) {
-        new GamePackRequest().getCouponList(gameid, new GamePackRequest.CouponListCallback() {
+        new GamePackRequest().getCouponList(gameid, new GamePackRequest.Callback<GameTicket>() {
             @Override
             public void onStart() {
             }

@@ -33,7 +33,7 @@ public class a_2 {
     }
 
     private void load(String api, String id, d_2 callback) {
-        requests.add(new MainRequest().getExtraGame(api, id, new MainRequest.ExtraGameCallback() {
+        requests.add(new MainRequest().getExtraGame(api, id, new MainRequest.Callback<ExtraGame>() {
             @Override
             public void onStart() {
                 callback.a();

@@ -2,6 +2,7 @@ package com.quavizo.app.core.vm.tryplay.a;
 
 import com.quavizo.app.core.vm.tryplay.data.TryDetail;
 import com.quavizo.app.core.vm.tryplay.data.TryGameItem;
+import com.quavizo.app.network.request.BaseRequest;
 import com.quavizo.app.network.request.TryPlayRequest;
 
 import java.util.List;
@@ -40,7 +41,7 @@ public class a_2 {
      * 我的试玩
      */
     public void a(d_2 callback) {
-        new TryPlayRequest().getMyTrials(new TryPlayRequest.Callback<List<TryGameItem.GameItem>>() {
+        new TryPlayRequest().getMyTrials(new BaseRequest.Callback<List<TryGameItem.GameItem>>() {
             @Override
             public void onStart() {
                 callback.a();
@@ -62,7 +63,7 @@ public class a_2 {
      * 试玩任务详情
      */
     public void a(String tid, b_2 callback) {
-        new TryPlayRequest().getTrialDetail(tid, new TryPlayRequest.Callback<TryDetail>() {
+        new TryPlayRequest().getTrialDetail(tid, new BaseRequest.Callback<TryDetail>() {
             @Override
             public void onStart() {
                 callback.a();
@@ -94,8 +95,8 @@ public class a_2 {
         new TryPlayRequest().joinTrial(tid, adapt(callback));
     }
 
-    private static TryPlayRequest.Callback<String> adapt(c_2 callback) {
-        return new TryPlayRequest.Callback<String>() {
+    private static BaseRequest.Callback<String> adapt(c_2 callback) {
+        return new BaseRequest.Callback<String>() {
             @Override
             public void onStart() {
                 callback.a();

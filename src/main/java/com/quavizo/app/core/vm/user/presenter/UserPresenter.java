@@ -44,7 +44,7 @@ public class UserPresenter {
         if (request == null) {
             prepare();
         }
-        request.getUserInfo(new UserRequest.UserInfoCallback() {
+        request.getUserInfo(new UserRequest.Callback<UserInfoVo.DataBean>() {
             @Override
             public void onStart() {
             }

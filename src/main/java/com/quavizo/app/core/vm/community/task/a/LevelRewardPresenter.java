@@ -28,7 +28,7 @@ public class LevelRewardPresenter {
      * Loads this month's level reward.
      */
     public void setDataCallback(DataCallback callback) {
-        new TaskRequest().getLevelReward(new TaskRequest.LevelRewardCallback() {
+        new TaskRequest().getLevelReward(new TaskRequest.Callback<MonthReward>() {
             @Override
             public void onStart() {
                 callback.onStart();
