@@ -1,9 +1,7 @@
 package com.quavizo.app.base;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +30,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.quavizo.app.Pages.open;
+import static com.quavizo.app.Pages.top;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseFragmentTest {
@@ -63,18 +63,6 @@ public class BaseFragmentTest {
         public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
             results.add(requestCode + ":" + resultCode);
         }
-    }
-
-    private static FragmentHolderActivity open(AbsFragment fragment) {
-        Application app = RuntimeEnvironment.getApplication();
-        FragmentHolderActivity.startFragmentInActivity(app, fragment);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();
-    }
-
-    private static Fragment top(FragmentHolderActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
     }
 
     private static String text(Fragment page, int id) {

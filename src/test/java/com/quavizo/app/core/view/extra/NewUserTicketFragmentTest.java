@@ -1,14 +1,11 @@
 package com.quavizo.app.core.view.extra;
 
-import android.app.Application;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.jygame.shouyou.R;
 import com.quavizo.app.TestServer;
-import com.quavizo.app.base.AbsFragment;
 import com.quavizo.app.core.view.FragmentHolderActivity;
 import com.quavizo.app.core.view.user.BindPhoneFragment;
 import com.quavizo.app.manager.UserManager;
@@ -16,30 +13,18 @@ import com.quavizo.app.manager.UserManager;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.quavizo.app.Pages.open;
+import static com.quavizo.app.Pages.top;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewUserTicketFragmentTest {
     @Rule
     public TestServer server = new TestServer();
-
-    static FragmentHolderActivity open(AbsFragment fragment) {
-        Application app = RuntimeEnvironment.getApplication();
-        FragmentHolderActivity.startFragmentInActivity(app, fragment);
-        return Robolectric.buildActivity(FragmentHolderActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-    }
-
-    static Fragment top(FragmentHolderActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
-    }
 
     static String text(Fragment page, int id) {
         return ((TextView) page.getView().findViewById(id)).getText().toString();

@@ -2,7 +2,6 @@ package com.quavizo.app.core.view.game;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +25,6 @@ import com.quavizo.app.widget.tablayout.SlidingTabCompat;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +39,7 @@ import static com.quavizo.app.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import com.quavizo.app.Pages;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePackPagesTest {
@@ -51,14 +50,12 @@ public class GamePackPagesTest {
     private FragmentHolderActivity activity;
 
     private View open(AbsFragment page) {
-        FragmentHolderActivity.startFragmentInActivity(app, page);
-        activity = Robolectric.buildActivity(FragmentHolderActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        activity = Pages.open(page);
         return top().getView();
     }
 
     private Fragment top() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        return Pages.top(activity);
     }
 
     private static String text(View root, int id) {

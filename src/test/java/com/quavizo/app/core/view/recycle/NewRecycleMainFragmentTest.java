@@ -1,10 +1,7 @@
 package com.quavizo.app.core.view.recycle;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,16 +10,13 @@ import android.widget.TextView;
 
 import com.jygame.shouyou.R;
 import com.quavizo.app.TestServer;
-import com.quavizo.app.base.AbsFragment;
 import com.quavizo.app.core.view.FragmentHolderActivity;
 import com.quavizo.app.core.view.user.BindPhoneFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +27,9 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import com.quavizo.app.Pages;
+import static com.quavizo.app.Pages.open;
+import static com.quavizo.app.Pages.top;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -40,34 +37,13 @@ public class NewRecycleMainFragmentTest {
     @Rule
     public TestServer server = new TestServer();
 
-    /** Opens a page as the app does: in a FragmentHolderActivity. */
-    public static FragmentHolderActivity open(AbsFragment fragment) {
-        Application app = RuntimeEnvironment.getApplication();
-        FragmentHolderActivity.startFragmentInActivity(app, fragment);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();
-    }
-
-    public static Fragment top(FragmentHolderActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
-    }
-
-    /** The RecyclerView inside a CustomRecyclerView. */
-    public static RecyclerView inner(View list) {
-        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
-            if (((ViewGroup) list).getChildAt(i) instanceof RecyclerView) return (RecyclerView) ((ViewGroup) list).getChildAt(i);
-        }
-        throw new AssertionError("no RecyclerView");
-    }
-
     /** The rows of tab 0 (小号回收) or 1 (小号赎回), as "account state" texts. */
     private static List<String> rows(Fragment page, int tab) {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup list = ((ViewGroup) page.getView().findViewById(R.id.viewpager)).getChildAt(tab).findViewById(R.id.list);
         List<String> rows = new ArrayList<>();
         if (list.getVisibility() != View.VISIBLE) return rows;
-        RecyclerView recycler = inner(list);
+        RecyclerView recycler = Pages.rows(list);
         for (int i = 0; i < recycler.getChildCount(); i++) {
             TextView account = recycler.getChildAt(i).findViewById(R.id.tv_account);
             if (account != null) rows.add(account.getText() + " " + ((TextView) recycler.getChildAt(i).findViewById(R.id.tv_state)).getText());
@@ -77,7 +53,7 @@ public class NewRecycleMainFragmentTest {
 
     private static void tap(Fragment page, int tab, int row) {
         ViewGroup list = ((ViewGroup) page.getView().findViewById(R.id.viewpager)).getChildAt(tab).findViewById(R.id.list);
-        inner(list).getChildAt(row).performClick();
+        Pages.rows(list).getChildAt(row).performClick();
     }
 
     private static View dialog(int id) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -49,6 +48,7 @@ import static com.quavizo.app.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import com.quavizo.app.Pages;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailSubFragmentTest {
@@ -60,16 +60,14 @@ public class GameDetailSubFragmentTest {
 
     /** Opens the page as the app does and waits for the game's name. */
     private GameDetailSubFragment open(AbsFragment page, String name) {
-        FragmentHolderActivity.startFragmentInActivity(app, page);
-        activity = Robolectric.buildActivity(FragmentHolderActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        activity = Pages.open(page);
         GameDetailSubFragment shown = (GameDetailSubFragment) top();
         await(() -> name.equals(text(shown.getView(), R.id.tv_game_name)));
         return shown;
     }
 
     private Fragment top() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        return Pages.top(activity);
     }
 
     private static String text(View root, int id) {

@@ -18,12 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.quavizo.app.core.view.recycle.NewRecycleMainFragmentTest.inner;
-import static com.quavizo.app.core.view.recycle.NewRecycleMainFragmentTest.open;
-import static com.quavizo.app.core.view.recycle.NewRecycleMainFragmentTest.top;
+import static com.quavizo.app.Pages.open;
+import static com.quavizo.app.Pages.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import com.quavizo.app.Pages;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransactionCollectFragmentTest {
@@ -35,7 +35,7 @@ public class TransactionCollectFragmentTest {
         server.login("player01", "pass1234");
         FragmentHolderActivity activity = open(new TransactionCollectFragment());
         Fragment page = top(activity);
-        RecyclerView list = inner(page.getView().findViewById(R.id.recycler_view));
+        RecyclerView list = Pages.rows(page.getView().findViewById(R.id.recycler_view));
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12 + 1);
         list.scrollBy(0, 100000);
         TestServer.await(() -> list.getAdapter().getItemCount() == 14 + 1);

@@ -19,11 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.quavizo.app.core.view.recycle.NewRecycleMainFragmentTest.inner;
-import static com.quavizo.app.core.view.recycle.NewRecycleMainFragmentTest.open;
-import static com.quavizo.app.core.view.recycle.NewRecycleMainFragmentTest.top;
+import static com.quavizo.app.Pages.open;
+import static com.quavizo.app.Pages.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import com.quavizo.app.Pages;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewTryGameDetailFragmentTest {
@@ -47,7 +47,7 @@ public class NewTryGameDetailFragmentTest {
     public void myTrialOpensItsTasksClaimsAFinishedOneAndAnotherTrialSignsUp() {
         server.login("player01", "pass1234");
         FragmentHolderActivity activity = open(NewMyTryGamePlayListFragment.newInstance());
-        RecyclerView list = inner(top(activity).getView().findViewById(R.id.recycler_view));
+        RecyclerView list = Pages.rows(top(activity).getView().findViewById(R.id.recycler_view));
         TestServer.await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_game_name) != null);
         assertEquals("龙城霸业", text(list.getChildAt(0), R.id.tv_game_name));
         list.getChildAt(0).performClick();

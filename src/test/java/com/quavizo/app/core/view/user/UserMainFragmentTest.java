@@ -1,9 +1,7 @@
 package com.quavizo.app.core.view.user;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -30,7 +28,6 @@ import com.quavizo.app.network.request.TicketRequest;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,6 +36,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import com.quavizo.app.Pages;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserMainFragmentTest {
@@ -49,15 +47,12 @@ public class UserMainFragmentTest {
     private Fragment page;
 
     private void open() {
-        Application app = RuntimeEnvironment.getApplication();
-        FragmentHolderActivity.startFragmentInActivity(app, new UserMainFragment());
-        activity = Robolectric.buildActivity(FragmentHolderActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        activity = Pages.open(new UserMainFragment());
         page = top();
     }
 
     private Fragment top() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        return Pages.top(activity);
     }
 
     private View view(int id) {

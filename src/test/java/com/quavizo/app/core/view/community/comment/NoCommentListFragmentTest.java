@@ -1,6 +1,5 @@
 package com.quavizo.app.core.view.community.comment;
 
-import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -9,17 +8,15 @@ import android.widget.TextView;
 
 import com.jygame.shouyou.R;
 import com.quavizo.app.TestServer;
-import com.quavizo.app.core.view.FragmentHolderActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import com.quavizo.app.Pages;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoCommentListFragmentTest {
@@ -27,12 +24,7 @@ public class NoCommentListFragmentTest {
     public TestServer server = new TestServer();
 
     private static Fragment open() {
-        Application app = RuntimeEnvironment.getApplication();
-        FragmentHolderActivity.startFragmentInActivity(app, new NoCommentListFragment());
-        FragmentHolderActivity activity = Robolectric.buildActivity(FragmentHolderActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        return Pages.top(Pages.open(new NoCommentListFragment()));
     }
 
     private static String state(Fragment page) {

@@ -1,7 +1,5 @@
 package com.quavizo.app.core.view.community.task;
 
-import android.app.Application;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,19 +7,16 @@ import android.widget.TextView;
 
 import com.jygame.shouyou.R;
 import com.quavizo.app.TestServer;
-import com.quavizo.app.core.view.FragmentHolderActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import com.quavizo.app.Pages;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelRewardFragmentTest {
@@ -29,12 +24,7 @@ public class LevelRewardFragmentTest {
     public TestServer server = new TestServer();
 
     private static Fragment open() {
-        Application app = RuntimeEnvironment.getApplication();
-        FragmentHolderActivity.startFragmentInActivity(app, new LevelRewardFragment());
-        FragmentHolderActivity activity = Robolectric.buildActivity(FragmentHolderActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        return Pages.top(Pages.open(new LevelRewardFragment()));
     }
 
     @Test
