@@ -48,7 +48,7 @@ public class SubGameListData {
         public String onlineTime;
 
         /**
-         * The online time in milliseconds, as text.
+         * The online time in seconds (what CalendarHelper.addEvent takes), as text; "0" when not set.
          */
         @SerializedName("online_date")
         public String onlineDate;
