@@ -50,6 +50,16 @@ public class Pages {
         return String.join(" ", texts);
     }
 
+    /** Every text under a view, each followed by "|". */
+    public static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
     public static String children(View group) {
         List<CharSequence> texts = new ArrayList<>();
         for (int i = 0; i < ((ViewGroup) group).getChildCount(); i++) {

@@ -40,6 +40,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import com.quavizo.app.Pages;
+import static com.quavizo.app.Pages.text;
+import static com.quavizo.app.Pages.texts;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePackPagesTest {
@@ -56,19 +58,6 @@ public class GamePackPagesTest {
 
     private Fragment top() {
         return Pages.top(activity);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 
     /** The pack list of a game once its rows are in. */

@@ -24,15 +24,12 @@ import static com.quavizo.app.Pages.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import com.quavizo.app.Pages;
+import static com.quavizo.app.Pages.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewTryGameDetailFragmentTest {
     @Rule
     public TestServer server = new TestServer();
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     /** Task row i of the detail page. */
     private static View task(Fragment page, int i) {
