@@ -114,6 +114,7 @@ public class ApiServer {
         apis.put("get_new_user_coupon", this::getNewUserCoupon);
         apis.put("level_reward", this::levelReward);
         apis.put("get_level_reward", this::getLevelReward);
+        apis.put("task_center", this::taskCenter);
         apis.put("comment_no_list", this::commentNoList);
         apis.put("main_page", p -> extraGame("main_pages", p));
         apis.put("game_album", p -> extraGame("game_albums", p));
@@ -804,7 +805,7 @@ public class ApiServer {
         return data;
     }
 
-    // ---- user centre: new-user coupons, monthly level reward, comment station (点评处理站) ----
+    // ---- user centre: new-user coupons, monthly level reward, task centre, comment station (点评处理站) ----
 
     private final Set<Integer> newUserCouponClaims = new HashSet<>();
     private final Map<Integer, String> levelRewardClaims = new HashMap<>();
@@ -830,24 +831,61 @@ public class ApiServer {
         return new SimpleDateFormat("yyyy-MM").format(new Date());
     }
 
-    /** MonthReward: the rewards of the last level_rewards entry (by rising level) the user's level reaches, hasget 1 once claimed this month. */
+    /** The level_rewards entry with the highest level the user's level reaches, or null. */
+    private JsonObject levelRewardEntry(JsonObject user) {
+        JsonObject reached = null;
+        for (JsonObject entry : objects("level_rewards")) {
+            int level = entry.get("level").getAsInt();
+            if (level <= user.get("user_level").getAsInt() && (reached == null || level > reached.get("level").getAsInt())) {
+                reached = entry;
+            }
+        }
+        return reached;
+    }
+
+    /** MonthReward: the rewards of the entry the user's level reaches, hasget 1 once claimed this month. */
     private Object levelReward(Map<String, String> p) throws Failure {
         JsonObject user = user(p);
+        JsonObject entry = levelRewardEntry(user);
         JsonObject reward = new JsonObject();
-        reward.add("list", new JsonArray());
-        for (JsonObject entry : objects("level_rewards")) {
-            if (entry.get("level").getAsInt() <= user.get("user_level").getAsInt()) reward.add("list", entry.get("list"));
-        }
+        reward.add("list", entry == null ? new JsonArray() : entry.get("list"));
         reward.addProperty("hasget", month().equals(levelRewardClaims.get(uid(user))) ? 1 : 0);
         return reward;
     }
 
-    /** Once a month per user. */
+    /** Once a month per user, when the user's level reaches a reward. */
     private Object getLevelReward(Map<String, String> p) throws Failure {
-        int me = uid(user(p));
-        if (month().equals(levelRewardClaims.get(me))) throw fail("本月已领取");
-        levelRewardClaims.put(me, month());
+        JsonObject user = user(p);
+        if (levelRewardEntry(user) == null) throw fail("等级不足，暂无等级福利");
+        if (month().equals(levelRewardClaims.get(uid(user)))) throw fail("本月已领取");
+        levelRewardClaims.put(uid(user), month());
         return null;
+    }
+
+    /**
+     * TaskCenterInfo: sign-in and top-up statuses from the user's record, the newbie task done
+     * once the new-user coupons are claimed, the number of trials joined and the trials still open.
+     */
+    private Object taskCenter(Map<String, String> p) throws Failure {
+        JsonObject user = user(p);
+        JsonObject info = new JsonObject();
+        info.add("zhuanpan_url", data.get("zhuanpan_url"));
+        for (String status : new String[]{"sign_status", "sign_days", "today_pay_status", "today_pay_status2"}) {
+            info.addProperty(status, user.has(status) ? user.get(status).getAsInt() : 0);
+        }
+        info.addProperty("newbie_task_status", newUserCouponClaims.contains(uid(user)) ? 1 : 0);
+        int joined = 0;
+        JsonArray open = new JsonArray();
+        for (JsonObject trial : objects("trials")) {
+            if (joined(trial, uid(user))) {
+                joined++;
+            } else {
+                open.add(trialInfo(trial));
+            }
+        }
+        info.addProperty("trial_count", joined);
+        info.add("trial_list", open);
+        return info;
     }
 
     /** CommentNoData list: the user's played_games that have no comment of theirs yet. */

@@ -5,13 +5,14 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.app.config.ApiConfig;
 import com.quavizo.app.core.vm.community.task.data.MonthReward;
+import com.quavizo.app.core.vm.community.task.data.TaskCenterInfo;
 
 import java.util.Map;
 
 import io.reactivex.disposables.Disposable;
 
 /**
- * 任务：本月等级福利
+ * 任务：任务中心、本月等级福利
  */
 public class TaskRequest extends BaseRequest {
 
@@ -21,6 +22,10 @@ public class TaskRequest extends BaseRequest {
         void onSuccess(String msg);
 
         void onFailure(String msg);
+    }
+
+    public Disposable getTaskCenter(Callback<TaskCenterInfo> callback) {
+        return send(params("task_center"), new TypeToken<BaseMessage<TaskCenterInfo>>() {}, callback);
     }
 
     public Disposable getLevelReward(Callback<MonthReward> callback) {

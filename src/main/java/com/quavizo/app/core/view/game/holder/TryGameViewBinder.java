@@ -3,15 +3,18 @@ package com.quavizo.app.core.view.game.holder;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.adapter.BaseItemBinder;
 import com.quavizo.app.base.adapter.BaseViewHolder;
 import com.quavizo.app.core.data.model.tryplay.TryGameItemVo;
+import com.quavizo.app.glide.ImageLoader;
+import com.quavizo.app.utils.StringUtils;
 
 /**
- * 试玩: bound on the detail list, which never adds an item of this type; the item has no fields
- * to show.
+ * 试玩: the game's icon, name and the trial's end date, as the my-trials rows show them.
  */
 public class TryGameViewBinder extends BaseItemBinder<TryGameItemVo.DataBean, BaseViewHolder> {
 
@@ -21,11 +24,14 @@ public class TryGameViewBinder extends BaseItemBinder<TryGameItemVo.DataBean, Ba
 
     @Override
     protected void bindItem(@NonNull BaseViewHolder holder, @NonNull TryGameItemVo.DataBean item) {
+        ImageLoader.loadImage(mContext, item.gameicon, (ImageView) holder.findViewById(R.id.iv_game_icon), R.mipmap.ic_placeholder);
+        ((TextView) holder.findViewById(R.id.tv_game_name)).setText(item.gamename);
+        ((TextView) holder.findViewById(R.id.tv_end_time)).setText("试玩截止至" + StringUtils.formatTime(item.endtime * 1000L, "MM月dd日"));
     }
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_game_try;
+        return R.layout.item_try_game;
     }
 
     @Override

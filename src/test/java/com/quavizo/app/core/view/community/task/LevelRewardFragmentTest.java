@@ -47,4 +47,16 @@ public class LevelRewardFragmentTest {
         TextView again = open().getView().findViewById(R.id.action);
         TestServer.await(() -> "本月已领".equals(again.getText().toString()));
     }
+
+    @Test
+    public void aLevelThatReachesNoRewardCannotClaim() {
+        server.login("player03", "play9012");
+        Fragment page = open();
+        TextView action = page.getView().findViewById(R.id.action);
+        TestServer.await(() -> action.getVisibility() == View.VISIBLE);
+        assertEquals(0, ((LinearLayout) page.getView().findViewById(R.id.content_layout)).getChildCount());
+        action.performClick();
+        TestServer.await(() -> "等级不足，暂无等级福利".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("领取本月等级福利", action.getText().toString());
+    }
 }
