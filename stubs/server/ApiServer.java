@@ -862,6 +862,7 @@ public class ApiServer {
             if (!commented) {
                 JsonObject game = find("games", "gameid", played.getAsInt());
                 JsonObject item = new JsonObject();
+                item.add("gameid", game.get("gameid"));
                 item.add("gamename", game.get("gamename"));
                 item.add("gameicon", game.get("gameicon"));
                 list.add(item);

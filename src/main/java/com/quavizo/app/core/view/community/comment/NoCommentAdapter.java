@@ -15,7 +15,7 @@ import com.quavizo.app.glide.ImageLoader;
 import java.util.List;
 
 /**
- * 点评处理站的行：游戏图标和名称
+ * 点评处理站的行：游戏图标和名称；点击去写这款游戏的点评
  */
 public class NoCommentAdapter extends RecyclerView.Adapter<NoCommentAdapter.Holder> {
 
@@ -38,6 +38,7 @@ public class NoCommentAdapter extends RecyclerView.Adapter<NoCommentAdapter.Hold
         CommentNoData data = list.get(position);
         holder.name.setText(data.gamename);
         ImageLoader.loadIcon(fragment.getActivity(), data.gameicon, holder.icon);
+        holder.itemView.setOnClickListener(v -> fragment.start(WriteCommentsFragment.newInstance(String.valueOf(data.gameid), data.gamename)));
     }
 
     @Override

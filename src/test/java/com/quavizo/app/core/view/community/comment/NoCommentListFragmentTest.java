@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.jygame.shouyou.R;
 import com.quavizo.app.TestServer;
+import com.quavizo.app.core.view.FragmentHolderActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import com.quavizo.app.Pages;
 
@@ -50,5 +52,17 @@ public class NoCommentListFragmentTest {
         Fragment empty = open();
         TestServer.await(() -> "暂无数据".equals(state(empty)));
         assertEquals(View.VISIBLE, empty.getView().findViewById(R.id.head_area).getVisibility());
+    }
+
+    @Test
+    public void aRowOpensTheCommentWriterForItsGame() {
+        server.login("player01", "pass1234");
+        FragmentHolderActivity activity = Pages.open(new NoCommentListFragment());
+        RecyclerView list = Pages.top(activity).getView().findViewById(R.id.list);
+        TestServer.await(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        Fragment writer = Pages.top(activity);
+        assertTrue(writer instanceof WriteCommentsFragment);
+        assertEquals("202 机甲风暴", writer.getArguments().getString("gameid") + " " + writer.getArguments().getString("gamename"));
     }
 }

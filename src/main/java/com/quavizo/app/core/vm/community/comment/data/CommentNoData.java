@@ -5,6 +5,8 @@ package com.quavizo.app.core.vm.community.comment.data;
  */
 public class CommentNoData {
 
+    public int gameid;
+
     public String gamename;
 
     public String gameicon;
