@@ -117,6 +117,7 @@ public class ApiServer {
         apis.put("comment_no_list", this::commentNoList);
         apis.put("main_page", p -> extraGame("main_pages", p));
         apis.put("game_album", p -> extraGame("game_albums", p));
+        apis.put("server_list", this::serverList);
     }
 
     /** Starts a server on the loopback address; port 0 takes a free port. */
@@ -888,5 +889,25 @@ public class ApiServer {
             }
         }
         throw fail("页面不存在");
+    }
+
+    // ---- server table (开服表) ----
+
+    /** GameServerItem list: the serverlist entries of the games of {@code game_type}, each with its game, by opening time. */
+    private Object serverList(Map<String, String> p) throws Failure {
+        int type = intParam(p, "game_type", 0);
+        List<JsonObject> servers = new ArrayList<>();
+        for (JsonObject game : objects("games")) {
+            if (game.get("game_type").getAsInt() != type || !game.has("serverlist")) continue;
+            for (JsonElement entry : game.getAsJsonArray("serverlist")) {
+                JsonObject server = entry.getAsJsonObject().deepCopy();
+                for (String key : new String[]{"gameid", "game_type", "gamename", "gameicon"}) {
+                    server.add(key, game.get(key));
+                }
+                servers.add(server);
+            }
+        }
+        servers.sort((a, b) -> Long.compare(a.get("begintime").getAsLong(), b.get("begintime").getAsLong()));
+        return servers;
     }
 }

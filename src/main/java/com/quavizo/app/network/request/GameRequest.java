@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.quavizo.app.config.ApiConfig;
 import com.quavizo.app.core.data.model.game.GameInfoVo;
 import com.quavizo.app.core.vm.game.contract.GameListApi;
+import com.quavizo.app.core.vm.game.data.GameServerItem;
 import com.quavizo.app.core.vm.game.data.GameWallItem;
 
 import java.util.LinkedHashMap;
@@ -73,5 +74,14 @@ public class GameRequest extends BaseRequest {
                         callback.onFailure(c.message);
                     }
                 });
+    }
+
+    /**
+     * 开服表: the servers of the games of one type (1 BT, 2 折扣, 3 H5), by opening time
+     */
+    public Disposable getServerList(int gameType, Callback<List<GameServerItem>> callback) {
+        Map<String, String> params = params("server_list");
+        params.put("game_type", String.valueOf(gameType));
+        return send(params, new TypeToken<BaseMessage<List<GameServerItem>>>() {}, callback);
     }
 }

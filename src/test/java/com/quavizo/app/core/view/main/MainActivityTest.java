@@ -3,7 +3,9 @@ package com.quavizo.app.core.view.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -11,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jygame.shouyou.R;
+import com.quavizo.app.Pages;
 import com.quavizo.app.TestServer;
 import com.quavizo.app.core.view.FragmentHolderActivity;
 import com.quavizo.app.core.view.activity.ActivityAnnouncementFragment;
@@ -34,9 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -95,7 +100,7 @@ public class MainActivityTest {
         assertTrue(texts(activity).containsAll(Arrays.asList("精选推荐", "像素赛车", "首页", "发现", "我的")));
 
         click(activity, R.id.tv_tab_server);
-        assertTrue(texts(activity).containsAll(Arrays.asList("开服表", "BT游戏", "BT游戏开服")));
+        assertTrue(texts(activity).containsAll(Arrays.asList("开服表", "BT游戏", "折扣游戏", "H5游戏")));
         assertFalse(texts(activity).contains("龙城霸业"));
 
         click(activity, R.id.tv_tab_classification);
@@ -147,26 +152,60 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theServerTableSwitchesItsThreeTabsAndReportsThem() {
+    public void theServerTableListsEachTypesServersByOpeningTimeReportsItsTabsAndARowOpensTheGame() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(activity, R.id.tv_tab_server);
+        TestServer.await(() -> texts(activity).contains("仙侠问道"));
         List<int[]> reported = EventReporter.getInstance().reported;
         int before = reported.size();
 
         click(activity, R.id.rb_tab_2);
-        assertTrue(texts(activity).contains("折扣游戏开服"));
-        assertFalse(texts(activity).contains("BT游戏开服"));
+        TestServer.await(() -> texts(activity).contains("三国战纪"));
+        assertFalse(texts(activity).contains("仙侠问道"));
         click(activity, R.id.rb_tab_3);
-        assertTrue(texts(activity).contains("H5游戏开服"));
+        TestServer.await(() -> texts(activity).contains("咕噜球球"));
+        assertEquals(Arrays.asList("咕噜球球", "球球1服    " + time(1784900000), "口袋农场", "农场1服    " + time(1785300000)),
+                texts(activity).subList(4, 8));
+        Pages.row(shownServerList(activity), 1).performClick();
+        assertEquals("口袋农场", detailName());
         click(activity, R.id.rb_tab_1);
-        assertTrue(texts(activity).contains("BT游戏开服"));
-        assertFalse(texts(activity).contains("H5游戏开服"));
+        assertTrue(texts(activity).contains("仙侠问道"));
+        assertFalse(texts(activity).contains("咕噜球球"));
 
         List<String> events = new ArrayList<>();
         for (int[] event : reported.subList(before, reported.size())) {
             events.add(Arrays.toString(event));
         }
         assertEquals("[[5, 71], [5, 72], [5, 70]]", events.toString());
+    }
+
+    private static String time(long seconds) {
+        return new SimpleDateFormat("MM-dd HH:mm").format(new Date(seconds * 1000)) + " 开服";
+    }
+
+    /** The list of the server table's shown page. */
+    private static View shownServerList(MainActivity activity) {
+        Fragment table = activity.getSupportFragmentManager().findFragmentByTag("tab1");
+        for (Fragment page : table.getChildFragmentManager().getFragments()) {
+            if (!page.isHidden()) return page.getView().findViewById(R.id.list);
+        }
+        return null;
+    }
+
+    /** Opens the game detail page the app started and answers the game's name once it has loaded. */
+    private static String detailName() {
+        FragmentHolderActivity detail = openedActivity();
+        TestServer.await(() -> ((TextView) detail.findViewById(R.id.tv_game_name)).length() > 0);
+        return ((TextView) detail.findViewById(R.id.tv_game_name)).getText().toString();
+    }
+
+    @Test
+    public void aMainListRowOpensThatGamesDetail() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.await(() -> texts(activity).contains("三国战纪"));
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.getChildAt(1).performClick();
+        assertEquals("三国战纪", detailName());
     }
 
     @Test

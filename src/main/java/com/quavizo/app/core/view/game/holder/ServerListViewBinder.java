@@ -28,11 +28,18 @@ public class ServerListViewBinder extends BaseItemBinder<GameServerListVo, BaseV
         list.removeAllViews();
         for (GameInfoVo.ServerListBean server : item.getServerlist()) {
             TextView line = new TextView(mContext);
-            line.setText(server.servername + "    " + StringUtils.formatTime(server.begintime * 1000L, "MM-dd HH:mm") + " 开服");
+            line.setText(serverLine(server));
             line.setTextSize(14);
             line.setPadding(0, 6, 0, 6);
             list.addView(line);
         }
+    }
+
+    /**
+     * "name    MM-dd HH:mm 开服"; also the server table's rows
+     */
+    public static String serverLine(GameInfoVo.ServerListBean server) {
+        return server.servername + "    " + StringUtils.formatTime(server.begintime * 1000L, "MM-dd HH:mm") + " 开服";
     }
 
     @Override

@@ -5,6 +5,10 @@ package com.quavizo.app.core.vm.main.data;
  */
 public class MainPageMoreData {
 
+    public int gameid;
+
+    public int game_type;
+
     public String gamename;
 
     public String gameicon;

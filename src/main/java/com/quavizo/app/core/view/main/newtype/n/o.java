@@ -9,13 +9,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jygame.shouyou.R;
+import com.quavizo.app.core.view.FragmentHolderActivity;
+import com.quavizo.app.core.view.game.GameDetailInfoFragment;
 import com.quavizo.app.core.vm.main.data.MainPageMoreData;
 import com.quavizo.app.glide.ImageLoader;
 
 import java.util.List;
 
 /**
- * 合集里的游戏行：图标、名称、类型与简介
+ * 合集里的游戏行：图标、名称、类型与简介；点击打开游戏详情
  */
 public class o extends RecyclerView.Adapter<o.Holder> {
     private final Context context;
@@ -37,6 +39,8 @@ public class o extends RecyclerView.Adapter<o.Holder> {
         ImageLoader.loadIcon(context, data.gameicon, holder.icon);
         holder.name.setText(data.gamename);
         holder.intro.setText(data.genre_str + "  " + data.game_summary);
+        holder.itemView.setOnClickListener(v -> FragmentHolderActivity.startFragmentInActivity(context,
+                GameDetailInfoFragment.newInstance(data.gameid, data.game_type)));
     }
 
     @Override
