@@ -13,6 +13,7 @@ import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.app.core.ui.event.EventMessage;
 import com.quavizo.app.manager.UserManager;
 import com.quavizo.app.network.request.UserRequest;
+import com.quavizo.app.utils.event.EventManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -43,6 +44,7 @@ public class LoginActivity extends BaseActivity {
                 public void onSuccess(UserInfoVo.DataBean data) {
                     UserManager.getInstance().setUserInfo(data);
                     EventBus.getDefault().post(new EventMessage<>(EventKeys.LOGIN_SUCCESS));
+                    EventManager.getInstance().post("UPDATE_USER", 0);
                     ToastUtil.success("登录成功");
                     finish();
                 }

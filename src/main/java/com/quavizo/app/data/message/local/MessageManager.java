@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.app.App;
+import com.quavizo.app.utils.event.EventManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -81,5 +82,6 @@ public class MessageManager {
             }
         }
         save(list);
+        EventManager.getInstance().post("UPDATE_MESSAGE", type);
     }
 }

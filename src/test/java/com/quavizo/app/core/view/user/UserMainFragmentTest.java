@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jygame.shouyou.R;
@@ -28,6 +29,7 @@ import com.quavizo.app.network.request.TicketRequest;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -100,6 +102,19 @@ public class UserMainFragmentTest {
     }
 
     @Test
+    public void loggingInFromTheCentreShowsTheUserWithoutARefresh() {
+        open();
+        view(R.id.user_name).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("player01");
+        ((EditText) login.findViewById(R.id.et_password)).setText("pass1234");
+        login.findViewById(R.id.btn_login).performClick();
+        TestServer.await(() -> "星河旅人".equals(text(R.id.user_name)));
+        assertEquals("320", text(R.id.point));
+    }
+
+    @Test
     public void loggedInTheCentreShowsTheAccountAndRefreshes() throws Exception {
         server.login("player01", "pass1234");
         open();
@@ -153,7 +168,7 @@ public class UserMainFragmentTest {
     }
 
     @Test
-    public void localMessagesAreListedOpenedByTypeAndClosed() {
+    public void localMessagesAreListedOpenedByTypeMarkedReadAndClosed() {
         RuntimeEnvironment.getApplication().getSharedPreferences("message", Context.MODE_PRIVATE).edit()
                 .putString("messages", "[{\"state\":0,\"type\":2,\"title\":\"活动\",\"content\":\"新活动上线\"},"
                         + "{\"state\":1,\"type\":5,\"title\":\"问答\",\"content\":\"有人回答了你\"}]").commit();
@@ -175,11 +190,14 @@ public class UserMainFragmentTest {
         assertEquals(2, messages.getArguments().getInt("type"));
         assertEquals(1, MessageManager.getInstance().getMessages().get(0).state);
         activity.onBackPressed();
+        top();
+        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.dots).getVisibility());
         list.getChildAt(1).performClick();
         assertTrue(top() instanceof UserQaCollapsingCenterFragment);
         activity.onBackPressed();
+        top();
 
-        row.findViewById(R.id.message_close).performClick();
+        list.getChildAt(0).findViewById(R.id.message_close).performClick();
         top();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("问答", MessageManager.getInstance().getMessages().get(0).title);
