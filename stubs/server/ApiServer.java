@@ -616,7 +616,8 @@ public class ApiServer {
     private final Map<Integer, Map<Integer, String>> cardCodes = new HashMap<>();
     /** coupon_id -> the users who claimed it */
     private final Map<Integer, Set<Integer>> couponClaims = new HashMap<>();
-    private final Map<Integer, Integer> shares = new HashMap<>();
+    /** uid -> the shares the user reported */
+    public final Map<Integer, Integer> shares = new HashMap<>();
 
     private Set<Integer> favorites(int uid) {
         return favorites.computeIfAbsent(uid, k -> new HashSet<>());
@@ -711,12 +712,17 @@ public class ApiServer {
         return null;
     }
 
-    /** The user's invite data for a share. */
+    /** The user's invite to the game for a share; its link is the game's download with the inviter's code. */
     private Object shareData(Map<String, String> p) throws Failure {
         JsonObject user = user(p);
+        int gameid = intParam(p, "gameid", 0);
+        JsonObject game = find("games", "gameid", gameid);
+        if (game == null) throw fail("游戏不存在");
         JsonObject data = new JsonObject();
-        data.addProperty("title", user.get("user_nickname").getAsString() + "邀请你一起玩");
+        data.addProperty("title", user.get("user_nickname").getAsString() + "邀请你一起玩" + game.get("gamename").getAsString());
+        data.addProperty("text", game.get("game_summary").getAsString());
         data.addProperty("invite_code", String.valueOf(uid(user)));
+        data.addProperty("link", "http://" + p.get(HOST) + "/download/" + gameid + "?invite_code=" + uid(user));
         return data;
     }
 

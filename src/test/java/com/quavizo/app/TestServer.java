@@ -69,6 +69,11 @@ public class TestServer extends ExternalResource {
         return answer.get(0);
     }
 
+    /** The shares the server has counted for a user. */
+    public int shares(int uid) {
+        return server.shares.getOrDefault(uid, 0);
+    }
+
     /** Runs the main looper until the condition holds; fails after five seconds. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;

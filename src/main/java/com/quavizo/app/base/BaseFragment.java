@@ -34,6 +34,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
+import share.ShareSheetHelper;
+
 /**
  * 页面基类：加载 getLayoutResId() 布局，为 getContentResId() 指定的内容区提供加载中/空数据/出错状态，
  * 标题栏、登录检查、加载对话框；mViewModel 按泛型参数创建
@@ -50,7 +52,7 @@ public abstract class BaseFragment<VM> extends AbsFragment {
     protected FragmentActivity activity;
     protected float density;
     protected VM mViewModel;
-    protected ShareHelper mShareHelper;
+    protected ShareHelper mShareHelper = new ShareSheetHelper(this);
     protected InviteDataVo.DataBean inviteDataInfoVo;
 
     private View contentView;

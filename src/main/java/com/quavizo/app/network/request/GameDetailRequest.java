@@ -65,8 +65,9 @@ public class GameDetailRequest extends BaseRequest {
         return send(params, new TypeToken<BaseMessage<Object>>() {}, callback);
     }
 
-    public Disposable getShareData(Callback<InviteDataVo.DataBean> callback) {
+    public Disposable getShareData(int gameid, Callback<InviteDataVo.DataBean> callback) {
         Map<String, String> params = params("share_data");
+        params.put("gameid", String.valueOf(gameid));
         return send(params, new TypeToken<BaseMessage<InviteDataVo.DataBean>>() {}, callback);
     }
 

@@ -22,10 +22,14 @@ public class GameViewModel {
 
     private static final Gson GSON = new Gson();
 
+    /** The page's game (from getGameInfo), whose share data getShareData asks for. */
+    private int gameid;
+
     /**
      * @param refresh 调用方都传 true
      */
     public void getGameInfo(boolean refresh, int gameid, ResultCallback<GameDataVo> callback) {
+        this.gameid = gameid;
         new GameDetailRequest().getGameInfo(gameid, deliver(GameDataVo.class, callback));
     }
 
@@ -66,7 +70,7 @@ public class GameViewModel {
      * getStateEventKey() is eventKey (BaseFragment.onShareData).
      */
     public void getShareData(String eventKey) {
-        new GameDetailRequest().getShareData(deliver(InviteDataVo.class, new ResultCallback<InviteDataVo>() {
+        new GameDetailRequest().getShareData(gameid, deliver(InviteDataVo.class, new ResultCallback<InviteDataVo>() {
             @Override
             public void onSuccess(InviteDataVo data) {
                 data.eventKey = eventKey;

@@ -24,7 +24,6 @@ import com.quavizo.app.TestServer;
 import com.quavizo.app.base.AbsFragment;
 import com.quavizo.app.core.view.FragmentHolderActivity;
 import com.quavizo.app.core.view.game.GameDetailInfoFragment;
-import com.quavizo.app.core.view.invite.InviteFriendFragment;
 import com.quavizo.app.helper.CalendarHelperTest;
 
 import org.junit.Rule;
@@ -221,11 +220,14 @@ public class GameDetailSubFragmentTest {
     }
 
     @Test
-    public void sharingWhileSharingIsOffOpensTheInvitePage() {
+    public void sharingHandsTheGamesInviteToTheShareSheetAndReportsTheShare() {
         server.login("player01", "pass1234");
         open(GameDetailInfoFragment.newInstance(201, 2), "三国战纪").getView().findViewById(R.id.iv_share).performClick();
-        Fragment invite = top();
-        assertTrue(invite instanceof InviteFriendFragment);
-        assertEquals("邀请好友", text(invite.getView(), R.id.tv_title));
+        await(() -> server.shares(10001) > 0);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("星河旅人邀请你一起玩三国战纪", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/download/201?invite_code=10001"));
     }
 }

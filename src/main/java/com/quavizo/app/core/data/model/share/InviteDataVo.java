@@ -16,5 +16,8 @@ public class InviteDataVo extends BaseVo {
     }
 
     public static class DataBean {
+        public String title;
+        public String text;
+        public String link;
     }
 }
