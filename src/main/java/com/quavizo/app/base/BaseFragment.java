@@ -339,11 +339,13 @@ public abstract class BaseFragment<VM> extends AbsFragment {
     }
 
     /**
-     * Share data asked for with GameViewModel.getShareData(getStateEventKey()).
+     * Share data asked for with GameViewModel.getShareData(getStateEventKey()), for this page's game
+     * (getStateEventTag()).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShareData(InviteDataVo data) {
-        if (data.eventKey == null || !data.eventKey.equals(getStateEventKey()) || isHidden()) {
+        if (data.eventKey == null || !data.eventKey.equals(getStateEventKey())
+                || !getStateEventTag().equals(data.eventTag) || isHidden()) {
             return;
         }
         if (data.isStateOK() && data.getData() != null) {

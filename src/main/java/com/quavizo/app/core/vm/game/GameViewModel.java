@@ -67,13 +67,14 @@ public class GameViewModel {
 
     /**
      * Asks for the share data; the answer goes out on EventBus to the page whose
-     * getStateEventKey() is eventKey (BaseFragment.onShareData).
+     * getStateEventKey() is eventKey and whose getStateEventTag() is this game (BaseFragment.onShareData).
      */
     public void getShareData(String eventKey) {
         new GameDetailRequest().getShareData(gameid, deliver(InviteDataVo.class, new ResultCallback<InviteDataVo>() {
             @Override
             public void onSuccess(InviteDataVo data) {
                 data.eventKey = eventKey;
+                data.eventTag = String.valueOf(gameid);
                 EventBus.getDefault().post(data);
             }
         }));

@@ -222,9 +222,11 @@ public class GameDetailSubFragmentTest {
     @Test
     public void sharingHandsTheGamesInviteToTheShareSheetAndReportsTheShare() {
         server.login("player01", "pass1234");
+        open(GameDetailInfoFragment.newInstance(202, 2), "机甲风暴");
         open(GameDetailInfoFragment.newInstance(201, 2), "三国战纪").getView().findViewById(R.id.iv_share).performClick();
         await(() -> server.shares(10001) > 0);
         Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("星河旅人邀请你一起玩三国战纪", send.getStringExtra(Intent.EXTRA_SUBJECT));
