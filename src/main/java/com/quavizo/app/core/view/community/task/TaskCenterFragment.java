@@ -22,10 +22,11 @@ import com.quavizo.app.network.request.BaseRequest;
 import com.quavizo.app.network.request.TaskRequest;
 import com.quavizo.app.utils.event.EventManager;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * 任务中心：签到、今日充值、新手任务、转盘和试玩，报名试玩后（"UPDATE_TASK"）重新加载
+ * 任务中心：签到、今日充值、新手任务、转盘和试玩，报名试玩后（"UPDATE_TASK"）或领取新人代金券后（"UPDATE_USER"）重新加载
  */
 public class TaskCenterFragment extends BaseFragment {
 
@@ -47,7 +48,8 @@ public class TaskCenterFragment extends BaseFragment {
         super.initView(savedInstanceState);
         initActionBackBarAndTitle("任务中心");
         taskList = findViewById(R.id.ll_task_list);
-        disposable = EventManager.getInstance().observe("UPDATE_TASK").subscribe(integer -> loadData());
+        disposable = Observable.merge(EventManager.getInstance().observe("UPDATE_TASK"), EventManager.getInstance().observe("UPDATE_USER"))
+                .subscribe(integer -> loadData());
         loadData();
     }
 
