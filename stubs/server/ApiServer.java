@@ -363,7 +363,7 @@ public class ApiServer {
         item.add("name", game.get("gamename"));
         item.add("gameicon", game.get("gameicon"));
         item.add("genre_str", game.get("genre_str"));
-        item.addProperty("online_date", String.valueOf(online));
+        item.addProperty("online_date", online == 0 ? "" : String.valueOf(online));
         item.addProperty("online_time", online == 0 ? "" : new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(online * 1000)));
         item.addProperty("status", online(reserve) ? 10 : reserved(uid).contains(game.get("gameid").getAsInt()) ? 1 : 0);
         return item;
@@ -625,7 +625,7 @@ public class ApiServer {
         return favorites.computeIfAbsent(uid, k -> new HashSet<>());
     }
 
-    /** A GameInfoVo: the game with its cards, the user's favourite flag and a download URL on this server (not for H5). */
+    /** A GameInfoVo: the game with its cards, the user's favourite flag, its count of trade goods and a download URL on this server (not for H5). */
     private Object gameInfo(Map<String, String> p) throws Failure {
         int me = uid(userIfSent(p));
         int gameid = intParam(p, "gameid", 0);
@@ -639,6 +639,7 @@ public class ApiServer {
         }
         info.add("cardlist", cards);
         info.addProperty("is_favorite", favorites(me).contains(gameid) ? 1 : 0);
+        info.addProperty("goods_count", objects("trade_goods").stream().filter(good -> good.get("gameid").getAsInt() == gameid).count());
         if (game.get("game_type").getAsInt() != 3) {
             info.addProperty("game_download_url", "http://" + p.get(HOST) + "/download/" + gameid);
         }

@@ -66,6 +66,11 @@ public class DownloadTask {
         return this;
     }
 
+    /** Drops the listener, if it is still the one registered under its tag. */
+    public void unRegister(DownloadListener listener) {
+        listeners.remove(listener.tag, listener);
+    }
+
     public DownloadTask save() {
         progress.filePath = new File(progress.folder, progress.fileName).getPath();
         DownloadManager.getInstance().replace(progress);

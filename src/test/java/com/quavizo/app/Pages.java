@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.quavizo.app.core.view.FragmentHolderActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,6 +89,13 @@ public class Pages {
         rows(list).scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return rows(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Pulls a list down as a user does to refresh it. */
+    public static void pull(View list) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
     }
 
     /** Runs the main looper for a while (for answers that should not come). */

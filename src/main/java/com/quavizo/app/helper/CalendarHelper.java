@@ -28,9 +28,12 @@ public class CalendarHelper {
     private int findCalendarId(Context context) {
         // Run query
         int calendarId = -1;
-        // Takes the _ID of the first calendar row the provider returns, whatever account owns it.
-        // Returns -1 when the cursor is null or has no rows.
-        Cursor cur = context.getContentResolver().query(calendarUri, null, null, null, null);
+        // Takes the _ID of the app's own local calendar (the account createLocalCalendar uses), not
+        // a synced or read-only one of another account. Returns -1 when the cursor is null or has
+        // no rows.
+        Cursor cur = context.getContentResolver().query(calendarUri, null,
+                CalendarContract.Calendars.ACCOUNT_NAME + " = ? AND " + CalendarContract.Calendars.ACCOUNT_TYPE + " = ?",
+                new String[]{"calendar@localhost.com", CalendarContract.ACCOUNT_TYPE_LOCAL}, null);
         if (cur == null)
             return -1;
         try {
@@ -88,8 +91,7 @@ public class CalendarHelper {
         if (calendarId >= 0)
             return calendarId;
         if (createLocalCalendar(context) >= 0) {
-            // The id is read again from the first row rather than taken from the insert, so it is
-            // whichever calendar the provider lists first.
+            // The id is read again rather than taken from the insert.
             return findCalendarId(context);
         }
         return -1;

@@ -79,12 +79,14 @@ public class CalendarHelperTest {
 
     @Test
     public void addEventCreatesTheCalendarTheEventAndThreeRemindersAndDeleteRemovesByTitle() {
+        // A synced calendar of another account is listed first; the app keeps to its own.
+        provider.db.execSQL("INSERT INTO calendars (account_name, account_type) VALUES ('holidays', 'com.google')");
         CalendarHelper helper = new CalendarHelper();
         helper.addEvent(RuntimeEnvironment.getApplication(), "新游上线", "desc", 1_700_000_000L);
         helper.addEvent(RuntimeEnvironment.getApplication(), "另一款", "desc", 1_700_000_000L);
 
-        assertEquals(1, count("calendars", "1"));
-        assertEquals(1, count("events", "title = '新游上线' AND dtstart = 1699999700000 AND dtend = 1700000000000"));
+        assertEquals(2, count("calendars", "1"));
+        assertEquals(1, count("events", "title = '新游上线' AND calendar_id = 2 AND dtstart = 1699999700000 AND dtend = 1700000000000"));
         assertEquals(3, count("reminders", "event_id = 1 AND minutes BETWEEN 3 AND 5"));
 
         helper.deleteEventsByTitle(RuntimeEnvironment.getApplication(), "新游上线");

@@ -204,8 +204,7 @@ public class NewUserTicketFragment extends BaseFragment {
         super.initView(state);
         initActionBackBarAndTitle("新用户专属福利");
         request = new TicketRequest();
-        // Subscribes only once per fragment instance, so running initView again does not add a
-        // second listener.
+        // Subscribes once per view, so running initView again does not add a second listener.
         if (mission == null) {
             mission = EventManager.getInstance().observe("UPDATE_MISSION");
             disposable = mission.subscribe(integer -> loadingData());
@@ -218,10 +217,12 @@ public class NewUserTicketFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drops the subscription and the UPDATE_MISSION event when the view is destroyed.
+        // Drops the subscription and the UPDATE_MISSION event when the view is destroyed; a new
+        // view subscribes again.
         if (disposable != null) {
             disposable.dispose();
         }
+        mission = null;
         EventManager.getInstance().unregister("UPDATE_MISSION");
     }
     @Override

@@ -340,7 +340,8 @@ public class GameRankingFragment extends BaseFragment {
 
     private void getGameRanking(int type) {
         // The type is captured, so the result goes to the list it was requested for even if the
-        // tab changes before it arrives. Errors leave the list as it was.
+        // tab changes before it arrives. Either answer ends the list's refresh; errors leave the
+        // list as it was, and pulling again retries.
         new GameListApi().getGameRanking(type, new GameListApi.GameRankingCallback() {
             @Override
             public void onSuccess(List<GameInfoVo> dataList) {
@@ -349,7 +350,10 @@ public class GameRankingFragment extends BaseFragment {
 
             @Override
             public void onError(String msg) {
-
+                CustomRecyclerView customRecyclerView = viewMap.get(type);
+                if (null != customRecyclerView) {
+                    customRecyclerView.setLoadState(2);
+                }
             }
 
             @Override
@@ -363,6 +367,7 @@ public class GameRankingFragment extends BaseFragment {
         CustomRecyclerView customRecyclerView = viewMap.get(type);
         if (null != customRecyclerView) {
             initRecyclerView(customRecyclerView, type, dataList);
+            customRecyclerView.setLoadState(1);
         }
     }
 

@@ -135,6 +135,10 @@ public class GameWallFragment extends BaseFragment {
 
             @Override
             public void onError(String msg) {
+                // A failed page is asked for again by the next load-more.
+                if (page > 1) {
+                    page--;
+                }
                 showErrorTag1();
                 customRecyclerView.setLoadState(2);
             }
@@ -153,6 +157,10 @@ public class GameWallFragment extends BaseFragment {
 
     private void jumpEvent(GameWallAdapter.AreaType areaType, int position) {
         // position indexes tempData, which relies on the adapter being built over that same list.
+        // While a refresh is loading, tempData is null and the old rows take no taps.
+        if (tempData == null) {
+            return;
+        }
         GameWallItem item = tempData.get(position);
         switch (areaType) {
             case COMMENT_AREA:
@@ -168,22 +176,23 @@ public class GameWallFragment extends BaseFragment {
 
             case UP_AREA:
                 // Only a logged-in user can like, and only once per item; meLike 0 means not yet
-                // liked.
+                // liked. The flag is set at the tap, so a second tap sends no second like, and a
+                // failure clears it again.
                 if (checkLogin() && item.meLike == 0) {
+                    item.meLike = 1;
                     presenter.like(item.cid, new GameListApi.GameLikeCallback() {
                         @Override
                         public void onSuccess() {
-                            // The item is read again by position when the response arrives. The
-                            // local count and flag are updated only after the server accepts the
-                            // like, and only that row is redrawn.
-                            GameWallItem item = tempData.get(position);
-                            item.meLike = 1;
+                            // The tapped item is updated even if a refresh has replaced the list
+                            // since. The count rises only after the server accepts the like, and
+                            // only that row is redrawn.
                             ++item.likeCount;
                             adapter.notifyItemChanged(position, item);
                         }
 
                         @Override
                         public void onError(String msg) {
+                            item.meLike = 0;
                             ToastUtil.showMessage("点赞失败："+msg);
                         }
 

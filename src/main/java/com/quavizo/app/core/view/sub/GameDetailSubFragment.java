@@ -934,11 +934,11 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
                             if (file.exists()) {//已下载
                                 ApkInstaller.installApk(_mActivity, file);
                             } else {//不存在，从新下载
-                                checkWiFiType(() -> checkWiFiType(() -> {
+                                checkWiFiType(() -> {
                                     if (task != null) {
                                         task.start();
                                     }
-                                }));
+                                });
                             }
                         }
 
@@ -1111,6 +1111,11 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The task outlives this screen, so it stops reporting to the screen's listener.
+        Progress progress = null == gameInfoVo ? null : DownloadManager.getInstance().get(gameInfoVo.getGameDownloadTag());
+        if (null != progress) {
+            OkDownload.restore(progress).unRegister(downloadListener);
+        }
     }
 
     @Override
@@ -1406,11 +1411,10 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
         try {
             if (null == mSlidingTabLayout) return;
             int tabCount = mSlidingTabLayout.getTabCount();
-            // A position past the last tab is clamped to the last one. The pager has a single
-            // page, so tabCount is 1 and setTabCount's positions 1 and 2 both resolve to 0. The
-            // later call writes the count that stays.
+            // A position past the last tab has no badge. The pager has a single page, so
+            // setTabCount's positions 1 and 2 show nothing on the welfare tab.
             if (pos >= tabCount) {
-                pos = tabCount - 1;
+                return;
             }
             // Relies on the tab strip's first child being the LinearLayout that holds the tab
             // views. Any other layout makes the cast throw, and the catch below absorbs it.

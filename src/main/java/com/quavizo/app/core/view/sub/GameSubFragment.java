@@ -180,6 +180,10 @@ public class GameSubFragment extends BaseFragment {
 
             @Override
             public void onError(String msg) {
+                // A failed page is asked for again by the next load-more.
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.error(msg);
                 showErrorTag1();
                 customRecyclerView.setLoadState(2);
@@ -240,6 +244,10 @@ public class GameSubFragment extends BaseFragment {
     private void doSub(SubGameListData.SubGameItem item) {
         if (!isOk) {
             ToastUtil.showMessage("已取消预约");
+        }
+        // An empty onlineDate is stored back as "0" so that Long.parseLong does not throw.
+        if (TextUtils.isEmpty(item.onlineDate)) {
+            item.onlineDate = "0";
         }
         // Only a positive online date triggers the calendar step. The reminder is added or deleted
         // inside the callback, matched by the title "<name>-上线提醒".

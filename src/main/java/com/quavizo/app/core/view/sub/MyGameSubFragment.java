@@ -102,6 +102,10 @@ public class MyGameSubFragment extends BaseFragment {
 
             @Override
             public void onItemClick(int position) {
+                // While a refresh is loading, tempData is null and the old rows take no taps.
+                if (tempData == null) {
+                    return;
+                }
                 SubGameListData.SubGameItem item = tempData.get(position);
                 if(item.status == 10){
                     goGameDetail(item.gameid,item.type);
@@ -155,6 +159,10 @@ public class MyGameSubFragment extends BaseFragment {
 
             @Override
             public void onError(String msg) {
+                // A failed page is asked for again by the next load-more.
+                if (page > 1) {
+                    page--;
+                }
                 // The error state is shown without a toast.
                 showErrorTag1();
                 customRecyclerView.setLoadState(2);
@@ -181,6 +189,9 @@ public class MyGameSubFragment extends BaseFragment {
 
 
     private void subAction(int position) {
+        if (tempData == null) {
+            return;
+        }
         SubGameListData.SubGameItem item = tempData.get(position);
         if(item.status == 10){
             goGameDetail(item.gameid,item.type);

@@ -17,15 +17,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static com.quavizo.app.Pages.count;
 import static com.quavizo.app.Pages.idleFor;
 import static com.quavizo.app.Pages.open;
+import static com.quavizo.app.Pages.pull;
 import static com.quavizo.app.Pages.row;
 import static com.quavizo.app.Pages.rows;
 import static com.quavizo.app.Pages.text;
 import static com.quavizo.app.Pages.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +86,33 @@ public class GameWallFragmentTest {
         idleFor(200);
         assertEquals("13", text(row(list, 0), R.id.up_num));
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aLikeAnsweredWhileARefreshLoadsAndTapsOnTheOldRowsKeepThePageWorking() throws Exception {
+        server.login("player01", "pass1234");
+        FragmentHolderActivity activity = open(new GameWallFragment());
+        Fragment page = top(activity);
+        View list = loaded(page);
+        Object before = rows(list).getAdapter();
+        View first = row(list, 0);
+        // An answer that throws on the main thread goes to its handler, which ends the app.
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            first.findViewById(R.id.up_num).performClick();
+            Thread.sleep(300); // the like is answered, and the answer waits on the main looper
+            pull(list);
+            first.findViewById(R.id.comment).performClick();
+            TestServer.await(() -> rows(list).getAdapter() != before);
+        } finally {
+            main.setUncaughtExceptionHandler(handler);
+        }
+        assertEquals("[]", crashes.toString());
+        assertEquals("13", text(row(list, 0), R.id.up_num));
+        assertSame(page, top(activity));
     }
 
     @Test

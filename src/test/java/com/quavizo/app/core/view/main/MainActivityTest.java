@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +23,7 @@ import com.quavizo.app.core.view.game.GameDetailInfoFragment;
 import com.quavizo.app.core.view.invite.InviteFriendFragment;
 import com.quavizo.app.core.view.kefu.KefuHelperFragment;
 import com.quavizo.app.core.view.login.LoginActivity;
+import com.quavizo.app.core.view.main.newtype.GameListMainFragment;
 import com.quavizo.app.core.view.main.newtype.GameListMainItemFragment;
 import com.quavizo.app.core.view.rebate.RebateMainFragment;
 import com.quavizo.app.core.view.strategy.DiscountStrategyFragment;
@@ -36,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -127,15 +127,25 @@ public class MainActivityTest {
         assertSame(head, content.getChildAt(0));
 
         // Pull to refresh rebuilds the page in place: head, list, footer.
-        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        Pages.pull(activity.findViewById(R.id.swipe_refresh_layout));
         TestServer.await(() -> content.getChildAt(0) != head);
         assertEquals(3, content.getChildCount());
 
         click(activity, R.id.go_center);
         assertEquals(GameClassificationFragment.class.getName(), opened());
+    }
+
+    @Test
+    public void theMainListLoadsWhenMarkedVisibleBeforeItHasAViewAndAgainInARebuiltView() {
+        // As a pager does: the page is marked visible first, and its view is later rebuilt.
+        FragmentManager manager = Robolectric.buildActivity(MainActivity.class).setup().get().getSupportFragmentManager();
+        GameListMainFragment page = GameListMainFragment.newInstance("1");
+        page.setUserVisibleHint(true);
+        manager.beginTransaction().add(R.id.fl_main_container, page).commitNow();
+        TestServer.await(() -> visibleTexts(page.getView()).contains("龙城霸业"));
+        manager.beginTransaction().detach(page).commitNow();
+        manager.beginTransaction().attach(page).commitNow();
+        TestServer.await(() -> visibleTexts(page.getView()).contains("龙城霸业"));
     }
 
     @Test

@@ -101,6 +101,8 @@ public class GameDetailSubFragmentTest {
         assertEquals("策略|0.1折|", texts(page.findViewById(R.id.ll_game_type)));
         assertEquals(View.VISIBLE, page.findViewById(R.id.fl_discount).getVisibility());
         assertEquals("0.5折\n1.0折", text(page, R.id.tv_game_discount));
+        // Its comment and trade goods counts have no tab here, so the one tab (福利) shows no badge.
+        assertEquals(View.GONE, page.findViewById(R.id.rtv_msg_tip).getVisibility());
 
         List<String> blocks = new ArrayList<>();
         for (View row : rows((GameDetailSubFragment) top())) {
@@ -164,21 +166,27 @@ public class GameDetailSubFragmentTest {
         assertEquals("已取消收藏", toast());
     }
 
-    @Test
-    public void downloadAsksForStorageShowsProgressAndEndsReadyToInstall() {
+    /** Taps 下载 on Wi-Fi and allows storage in the dialog; gives the dialog. */
+    private Dialog download(View page) {
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        server.login("player01", "pass1234");
-        View page = open(GameDetailInfoFragment.newInstance(202, 2), "机甲风暴").getView();
-        assertEquals("立即下载", text(page, R.id.tv_download));
-
         page.findViewById(R.id.fl_download).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.tv_commit).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         shadowOf(app).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
+        return ask;
+    }
+
+    @Test
+    public void downloadAsksForStorageShowsProgressAndEndsReadyToInstall() {
+        server.login("player01", "pass1234");
+        View page = open(GameDetailInfoFragment.newInstance(202, 2), "机甲风暴").getView();
+        assertEquals("立即下载", text(page, R.id.tv_download));
+
+        Dialog ask = download(page);
         assertTrue(!ask.isShowing());
         assertEquals("已下载0.00%", text(page, R.id.tv_download));
         assertEquals(View.VISIBLE, page.findViewById(R.id.download_progress).getVisibility());
@@ -191,6 +199,21 @@ public class GameDetailSubFragmentTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("已收藏", text(page, R.id.tv_game_detail_favorite));
+    }
+
+    @Test
+    public void aDownloadStillGoingWhenItsPageIsLeftNoLongerReportsToThatPage() {
+        server.login("player01", "pass1234");
+        open(GameDetailInfoFragment.newInstance(202, 2), "机甲风暴");
+        ((AbsFragment) top()).start(GameDetailInfoFragment.newInstance(201, 2));
+        View page = top().getView();
+        await(() -> "三国战纪".equals(text(page, R.id.tv_game_name)));
+        download(page);
+        shadowOf(app).clearNextStartedActivities();
+        activity.onBackPressed();
+        await(() -> DownloadManager.getInstance().get("GAME_DOWNLOAD_201").status == Progress.FINISH);
+        Pages.idleFor(200);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -23,12 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.quavizo.app.Pages.count;
 import static com.quavizo.app.Pages.open;
+import static com.quavizo.app.Pages.pull;
 import static com.quavizo.app.Pages.row;
 import static com.quavizo.app.Pages.rows;
 import static com.quavizo.app.Pages.startedPage;
 import static com.quavizo.app.Pages.text;
 import static com.quavizo.app.Pages.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
@@ -67,7 +69,7 @@ public class GameSubFragmentTest {
     }
 
     @Test
-    public void theListPagesReservesAndCancelsWithAReminderAndMyReservationsListThem() {
+    public void theListPagesReservesAndCancelsWithAReminderAndMyReservationsListThem() throws Exception {
         server.login("player01", "pass1234");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         Robolectric.setupContentProvider(CalendarHelperTest.TestCalendarProvider.class, CalendarContract.AUTHORITY);
@@ -88,7 +90,7 @@ public class GameSubFragmentTest {
         assertEquals("已取消预约", getTextOfLatestToast());
         assertEquals(0, events());
 
-        // 棋魂 has no online date yet: no reminder.
+        // 棋魂 has no online date yet (an empty one): no reminder.
         assertEquals("棋魂 敬请期待", text(row(list, 6), R.id.game_name, R.id.online_tag));
         tapStatus(list, 6, "已预约");
         assertEquals("预约成功", getTextOfLatestToast());
@@ -99,6 +101,15 @@ public class GameSubFragmentTest {
         assertEquals(View.GONE, mine.getView().findViewById(R.id.title_hint).getVisibility());
         View myList = loaded(mine);
         assertEquals(1 + 1, count(myList));
+        assertEquals("棋魂 已预约", text(row(myList, 0), R.id.game_name, R.id.status));
+
+        // A tap on the old row while a refresh loads opens nothing.
+        Object before = rows(myList).getAdapter();
+        View old = row(myList, 0);
+        pull(myList);
+        old.performClick();
+        TestServer.await(() -> rows(myList).getAdapter() != before);
+        assertSame(mine, top(activity));
         assertEquals("棋魂 已预约", text(row(myList, 0), R.id.game_name, R.id.status));
     }
 

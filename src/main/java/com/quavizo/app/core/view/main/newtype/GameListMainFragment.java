@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads its data lazily the first time the page becomes visible. initView only shows the loading
- * state.
+ * Loads its data lazily the first time the page's view is visible: when it is marked visible, or
+ * when its view is built while already marked so. A rebuilt view loads again.
  */
 public class GameListMainFragment
         extends BaseFragment {
@@ -64,6 +64,8 @@ public class GameListMainFragment
         initView();
 
         showLoading();
+        isShowFirst = true;
+        setUserVisibleHint(getUserVisibleHint());
     }
 
     @Override
@@ -91,9 +93,9 @@ public class GameListMainFragment
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Fetches only on the first visible call. Later visits rely on pull-to-refresh or
-        // onStateRefresh.
-        if (isVisibleToUser) {
+        // Fetches only on the first visible call once the view exists. Later visits rely on
+        // pull-to-refresh or onStateRefresh.
+        if (isVisibleToUser && getView() != null) {
             if (isShowFirst) {
                 initGetData();
                 isShowFirst = false;

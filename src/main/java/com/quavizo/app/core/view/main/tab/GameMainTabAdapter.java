@@ -76,8 +76,8 @@ public class GameMainTabAdapter extends AbsItemHolder<GameMainTabAdapter.TabView
         } else {
             holder.mainTabLayout.setVisibility(View.VISIBLE);
 
-            // refreshList always fills this field, so it must be assigned before the select calls
-            // below run.
+            // Each holder gets its own adapter, which refreshList fills through the holder's list,
+            // so it must be set before the select calls below run.
             adapter = new MultiTypeAdapter.Builder<>()
                     .register(GameInfoVo.class, new GameInfoItemHolder(mContext))
                     .register(GameAlbumVo.class, new GameAlbumItemHolder(mContext))
@@ -263,12 +263,12 @@ public class GameMainTabAdapter extends AbsItemHolder<GameMainTabAdapter.TabView
         switch (selectedTab) {
             case 1:
                 if (tabInfoVo.getRemen_list() != null) {
-                    refreshList(tabInfoVo.getRemen_list());
+                    refreshList(holder, tabInfoVo.getRemen_list());
                 }
                 break;
             case 2:
                 if (tabInfoVo.getZuixin_list() != null) {
-                    refreshList(tabInfoVo.getZuixin_list());
+                    refreshList(holder, tabInfoVo.getZuixin_list());
                 }
                 break;
             default:
@@ -306,7 +306,8 @@ public class GameMainTabAdapter extends AbsItemHolder<GameMainTabAdapter.TabView
         }
     }
 
-    private void refreshList(List<GameInfoVo> gameInfoVos) {
+    private void refreshList(TabViewHolder holder, List<GameInfoVo> gameInfoVos) {
+        MultiTypeAdapter adapter = (MultiTypeAdapter) holder.recyclerView.getAdapter();
         adapter.clearData();
 
         for (GameInfoVo gameInfoVo : gameInfoVos) {
