@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jygame.shouyou.R;
 import com.quavizo.app.core.data.model.banner.BannerListVo;
 import com.quavizo.app.core.data.model.banner.BannerVo;
@@ -235,7 +234,7 @@ public class DiscoverPopupView{
                         break;
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
     }

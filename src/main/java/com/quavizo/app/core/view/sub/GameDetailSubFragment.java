@@ -45,7 +45,6 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.widget.MsgView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.flexbox.FlexboxLayout;
 import com.jygame.shouyou.R;
 import com.lzy.okgo.OkGo;
@@ -548,7 +547,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
                             Color.parseColor(colorStr)
                     );
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 super.onOffsetChanged(appBarLayout, i);
             }
@@ -978,7 +977,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
         @Override
         public void onError(Progress progress) {
             Throwable throwable = progress.exception;
-            ThrowableExtension.printStackTrace(throwable);
+            throwable.printStackTrace();
             GameExtraVo extra = (GameExtraVo) progress.extra1;
             // Removes the game's entry from DownloadTracker, using the id from extra1.
             DownloadTracker.getInstance().removeTask(extra.getGameid());
@@ -1294,7 +1293,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
                 }
                 mTvGameDiscount.setGravity(Gravity.CENTER);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 mFlDiscount.setVisibility(View.GONE);
             }
         }
@@ -1367,7 +1366,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
             // to color_ff8f19.
             gd_top.setColor(Color.parseColor(labelsBean.getBgcolor()));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             gd_top.setColor(ContextCompat.getColor(_mActivity, R.color.color_ff8f19));
         }
         gd_top.setCornerRadius(24 * density);
@@ -1433,7 +1432,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
             mSlidingTabLayout.setMsgMargin(pos, 4f, 2f);
             mInitSetMap.put(pos, true);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

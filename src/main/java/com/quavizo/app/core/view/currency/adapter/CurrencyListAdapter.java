@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.adapter.BaseItemBinder;
 import com.quavizo.app.base.adapter.BaseViewHolder;
@@ -36,7 +35,7 @@ public class CurrencyListAdapter extends BaseItemBinder<CurrencyListVo.DataBean,
             holder.timeView.setText(logtime);
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         //金额/积分
@@ -52,7 +51,7 @@ public class CurrencyListAdapter extends BaseItemBinder<CurrencyListVo.DataBean,
                 holder.amountView.setText(String.valueOf(postscore));
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         //变动说明

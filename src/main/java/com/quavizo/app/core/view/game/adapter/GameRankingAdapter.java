@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.android.flexbox.FlexboxLayout;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseActivity;
 import com.quavizo.app.core.util.DensityUtil;
@@ -336,7 +335,7 @@ public class GameRankingAdapter extends CustomRecyclerView.ItemAdapter {
                         // Width in dp that the label tag takes away from the game name.
                         tagWidth = 60;
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         tagText.setVisibility(View.GONE);
                         tagWidth = 0;
                     }
@@ -373,7 +372,7 @@ public class GameRankingAdapter extends CustomRecyclerView.ItemAdapter {
                         detailText.setText("福利\n详情");
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
             } else {
@@ -484,7 +483,7 @@ public class GameRankingAdapter extends CustomRecyclerView.ItemAdapter {
                     detailText.setTextColor(ContextCompat.getColor(activity, R.color.color_ff8f19));
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 drawable.setStroke((int) (1 * scale), ContextCompat.getColor(activity, R.color.color_ff8f19));
                 detailText.setTextColor(ContextCompat.getColor(activity, R.color.color_ff8f19));
             }
@@ -526,7 +525,7 @@ public class GameRankingAdapter extends CustomRecyclerView.ItemAdapter {
                 try {
                     labelColor = Color.parseColor(labelBean.getBgcolor());
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     labelColor = Color.parseColor(pickColor(index));
                 }
             }
@@ -558,7 +557,7 @@ public class GameRankingAdapter extends CustomRecyclerView.ItemAdapter {
                 try {
                     drawable.setColor(Color.parseColor(labelBean.getBgcolor()));
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     drawable.setColor(Color.parseColor(pickColor(index)));
                 }
             }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.util.display.ScreenUtil;
@@ -71,7 +70,7 @@ public class GiftCardDialog {
                     Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(gotoGamePageName);
                     activity.startActivity(launchIntentForPackage);
                 }catch (Exception ex){
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
             });
         }
@@ -136,7 +135,7 @@ public class GiftCardDialog {
                     Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(gotoGamePageName);
                     activity.startActivity(launchIntentForPackage);
                 }catch (Exception ex){
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
             });
         }

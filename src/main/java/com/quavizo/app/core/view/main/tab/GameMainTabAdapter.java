@@ -16,7 +16,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.jygame.shouyou.R;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavizo.app.base.holder.AbsHolder;
 import com.quavizo.app.base.holder.AbsItemHolder;
 import com.quavizo.app.base.MultiTypeAdapter;
@@ -302,7 +301,7 @@ public class GameMainTabAdapter extends AbsItemHolder<GameMainTabAdapter.TabView
             }
         } catch (Exception e) {
             // On any failure the dot keeps whatever visibility it had before.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
