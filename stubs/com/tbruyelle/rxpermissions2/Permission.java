@@ -1,19 +1,18 @@
 package com.tbruyelle.rxpermissions2;
 
 /**
- * Stands in for RxPermissions' Permission (not served): the answer for one permission, under the
- * field names the app reads.
+ * Stands in for RxPermissions' Permission (not served): the answer for one permission.
  */
 public class Permission {
 
     /** Granted. */
-    public final boolean b_4;
+    public final boolean granted;
 
     /** Denied, and the system may ask again (the rationale may be shown). */
-    public final boolean c;
+    public final boolean shouldShowRequestPermissionRationale;
 
     public Permission(boolean granted, boolean mayAskAgain) {
-        this.b_4 = granted;
-        this.c = mayAskAgain;
+        this.granted = granted;
+        this.shouldShowRequestPermissionRationale = mayAskAgain;
     }
 }

@@ -16,8 +16,8 @@ import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 /**
- * Stands in for RxPermissions (not served), under the names the app calls: {@link #a} tells
- * whether a permission is granted, {@link #b} asks for permissions through the activity (a
+ * Stands in for RxPermissions (not served): {@link #isGranted} tells whether a
+ * permission is granted, {@link #requestEach} asks for permissions through the activity (a
  * headless fragment receives the answer) and emits one {@link Permission} per name.
  */
 public class RxPermissions {
@@ -31,18 +31,18 @@ public class RxPermissions {
     }
 
     /** Granted? */
-    public boolean a(String permission) {
+    public boolean isGranted(String permission) {
         return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** Asks for the permissions not granted yet; emits one Permission per name, then completes. */
-    public Observable<Permission> b(String... permissions) {
+    public Observable<Permission> requestEach(String... permissions) {
         return Observable.defer(() -> {
             List<Observable<Permission>> answers = new ArrayList<>();
             List<String> ask = new ArrayList<>();
             RequestFragment fragment = null;
             for (String permission : permissions) {
-                if (a(permission)) {
+                if (isGranted(permission)) {
                     answers.add(Observable.just(new Permission(true, false)));
                     continue;
                 }

@@ -36,15 +36,15 @@ public class PermissionHelper {
      */
     public int checkPermissionsStatus(String[] permissions) {
         // The result follows the last permission checked, unless a rationale check returns false,
-        // which stops the loop at -1. For example, if rxPermissions.a is true for the first and
-        // false for the second (with rationale shown), the result is 0. An empty array gives 0.
-        // Below API 23 a false from rxPermissions.a leaves the previous result unchanged.
+        // which stops the loop at -1. For example, if rxPermissions.isGranted is true for the first
+        // and false for the second (with rationale shown), the result is 0. An empty array gives 0.
+        // Below API 23 a false from rxPermissions.isGranted leaves the previous result unchanged.
         RxPermissions rxPermissions = new RxPermissions(activity);
         int result = 0;
         int length = permissions.length;
         for (int i = 0; i < length; i++) {
             String permission = permissions[i];
-            if (rxPermissions.a(permission)) {
+            if (rxPermissions.isGranted(permission)) {
                 result = 1;
             } else {
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -67,12 +67,12 @@ public class PermissionHelper {
         RxPermissions rxPermissions = new RxPermissions(activity);
         // The subscription is kept so dispose() can end it. The callback runs once per emitted
         // result.
-        disposable = rxPermissions.b(permissions)
+        disposable = rxPermissions.requestEach(permissions)
                 .subscribe(permission -> {
-                    if (permission.b_4) {
+                    if (permission.granted) {
                         // 权限申请通过
                         callback.onGranted();
-                    } else if (permission.c) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         // Denied permission without ask never again
                         callback.onRationale();
                     } else {
