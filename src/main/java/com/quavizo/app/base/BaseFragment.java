@@ -21,7 +21,7 @@ import com.jygame.shouyou.R;
 import com.quavizo.app.config.EventKeys;
 import com.quavizo.app.core.data.model.share.InviteDataVo;
 import com.quavizo.app.core.dialog.LoadingDialog;
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.ui.event.EventMessage;
 import com.quavizo.app.core.view.game.GameDetailInfoFragment;
 import com.quavizo.app.core.view.user.BindPhoneFragment;

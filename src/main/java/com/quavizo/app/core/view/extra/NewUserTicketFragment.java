@@ -11,13 +11,13 @@ import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.ExtraCoupon;
 import com.quavizo.app.core.data.model.user.UserInfoVo;
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.view.extra.f.TicketAdapter;
 import com.quavizo.app.core.view.user.BindPhoneFragment;
 import com.quavizo.app.core.vm.user.a.UserInfoPresenter;
 import com.quavizo.app.manager.UserManager;
 import com.quavizo.app.network.request.TicketRequest;
-import com.quavizo.app.utils.i.ColorUtil;
+import com.quavizo.app.utils.ColorUtil;
 import com.quavizo.app.utils.event.EventManager;
 
 import io.reactivex.Observable;

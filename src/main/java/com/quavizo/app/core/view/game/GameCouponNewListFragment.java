@@ -14,7 +14,7 @@ import com.quavizo.app.adapter.TabPagerAdapter;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.BaseVo;
 import com.quavizo.app.core.callback.ResultCallback;
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.view.community.integral.CommunityIntegralMallFragment;
 import com.quavizo.app.core.view.game.adapter.m;
 import com.quavizo.app.core.vm.game.GameViewModel;

@@ -11,7 +11,7 @@ import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.game.GetCardInfoVo;
 import com.quavizo.app.core.callback.ResultCallback;
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.view.game.card.GiftCardDialog;
 import com.quavizo.app.core.view.user.BindPhoneFragment;
 import com.quavizo.app.core.vm.game.GameViewModel;
@@ -116,21 +116,21 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
         //淘号或领取
         if (item.card_type != 1 && item.cardkucun == 0) {
             actionView.setText("领完");
-            actionView.setTextColor(com.quavizo.app.utils.i.ColorUtil.getColor(com.jygame.shouyou.R.color.color_d6d6d6));
+            actionView.setTextColor(com.quavizo.app.utils.ColorUtil.getColor(com.jygame.shouyou.R.color.color_d6d6d6));
             actionView.setBackgroundResource(com.jygame.shouyou.R.drawable.shape_btn_gradient_gray_dark);
             actionView.setOnClickListener(v -> {
                 ToastUtil.info("礼包已经领完请领取其他礼包");
             });
         } else if (item.cardkucun == 0) {
             actionView.setText("淘号");
-            actionView.setTextColor(com.quavizo.app.utils.i.ColorUtil.getColor(com.jygame.shouyou.R.color.white));
+            actionView.setTextColor(com.quavizo.app.utils.ColorUtil.getColor(com.jygame.shouyou.R.color.white));
             actionView.setBackgroundResource(com.jygame.shouyou.R.drawable.shape_btn_gradient_default);
             actionView.setOnClickListener(v -> {
                 taoCard();
             });
         } else {
             actionView.setText("兑换");
-            actionView.setTextColor(com.quavizo.app.utils.i.ColorUtil.getColor(com.jygame.shouyou.R.color.white));
+            actionView.setTextColor(com.quavizo.app.utils.ColorUtil.getColor(com.jygame.shouyou.R.color.white));
             actionView.setBackgroundResource(com.jygame.shouyou.R.drawable.shape_btn_gradient_default);
             actionView.setOnClickListener(v -> {
                 getCard();

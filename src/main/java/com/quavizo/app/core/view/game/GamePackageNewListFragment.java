@@ -11,7 +11,7 @@ import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.game.GetCardInfoVo;
 import com.quavizo.app.core.callback.ResultCallback;
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.view.game.card.GiftCardDialog;
 import com.quavizo.app.core.view.game.i0.f0;
 import com.quavizo.app.core.view.user.BindPhoneFragment;
@@ -248,7 +248,7 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
         action.setVisibility(View.VISIBLE);
         action.setText("我的礼包");
         action.setBackgroundResource(com.jygame.shouyou.R.drawable.shape_stroke_btn);
-        action.setTextColor(com.quavizo.app.utils.i.ColorUtil.getColor(com.jygame.shouyou.R.color.color_9b9b9b));
+        action.setTextColor(com.quavizo.app.utils.ColorUtil.getColor(com.jygame.shouyou.R.color.color_9b9b9b));
         action.setOnClickListener(v -> {
             if (checkLogin()) {
                 // Opens only after checkLogin() passes.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.quavizo.app.base.BaseActivity;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.R;
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.view.community.comment.CommentDetailFragment;
 import com.quavizo.app.core.view.community.user.CommunityUserFragment;
 import com.quavizo.app.core.view.game.adapter.GameWallAdapter;

@@ -9,7 +9,7 @@ import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseActivity;
 import com.quavizo.app.config.EventKeys;
 import com.quavizo.app.core.data.model.user.UserInfoVo;
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.ui.event.EventMessage;
 import com.quavizo.app.manager.UserManager;
 import com.quavizo.app.network.request.UserRequest;

@@ -16,7 +16,7 @@ import com.quavizo.app.core.view.invite.InviteFriendFragment;
 import com.quavizo.app.core.view.main.newtype.GameListMainFragment;
 import com.quavizo.app.core.view.server.ServerChildFragment;
 import com.quavizo.app.core.view.user.UserMainFragment;
-import com.quavizo.app.utils.i.ColorUtil;
+import com.quavizo.app.utils.ColorUtil;
 
 /**
  * 主界面：底部页签（首页、开服表、分类、我的），中间按钮打开发现弹窗

@@ -13,7 +13,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.adapter.TabPagerAdapter;
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.view.recycle.h.RecycleDialog;
 import com.quavizo.app.core.view.recycle.i.RecycleAdapter;
 import com.quavizo.app.core.view.user.BindPhoneFragment;

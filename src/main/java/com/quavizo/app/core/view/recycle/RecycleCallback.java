@@ -1,6 +1,6 @@
 package com.quavizo.app.core.view.recycle;
 
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.vm.b.a.RecyclePresenter;
 
 /**

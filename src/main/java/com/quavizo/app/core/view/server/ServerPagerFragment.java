@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.view.game.holder.ServerListViewBinder;
 import com.quavizo.app.core.vm.game.data.GameServerItem;
 import com.quavizo.app.glide.ImageLoader;

@@ -62,7 +62,7 @@ import com.quavizo.app.base.MultiTypeAdapter;
 import com.quavizo.app.core.callback.ResultCallback;
 import com.quavizo.app.core.tool.ApkInstaller;
 import com.quavizo.app.core.data.model.BaseVo;
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.data.model.game.GameDataVo;
 import com.quavizo.app.core.data.model.game.GameExtraVo;
 import com.quavizo.app.core.data.model.game.GameInfoVo;

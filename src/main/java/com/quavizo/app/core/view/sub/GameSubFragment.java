@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quavizo.app.base.BaseActivity;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.R;
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.view.sub.adapter.SubGameAdapter;
 import com.quavizo.app.core.vm.sub.presenter.SubGamePresenter;
 import com.quavizo.app.core.vm.sub.data.SubData;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.view.sub.adapter.SubGameAdapter;
 import com.quavizo.app.core.vm.sub.presenter.SubGamePresenter;
 import com.quavizo.app.core.vm.sub.data.SubData;

@@ -9,11 +9,11 @@ import android.support.v7.widget.LinearLayoutManager;
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.transaction.TradeGoodInfoVo;
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.view.game.adapter.n;
 import com.quavizo.app.manager.UserManager;
 import com.quavizo.app.network.request.x1;
-import com.quavizo.app.utils.i.ColorUtil;
+import com.quavizo.app.utils.ColorUtil;
 import com.quavizo.app.widget.recycleview.CustomRecyclerView;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.view.tryplay.s.b_2;
 import com.quavizo.app.core.vm.tryplay.a.a_2;
 import com.quavizo.app.core.vm.tryplay.data.TryGameItem;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.vm.community.comment.CommentPresenter;
 import com.quavizo.app.core.vm.community.comment.data.CommentNoData;
 

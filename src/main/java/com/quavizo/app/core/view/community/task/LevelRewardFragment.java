@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.view.community.task.g0.LevelRewardHelper;
 import com.quavizo.app.core.vm.community.task.a.LevelRewardPresenter;
 import com.quavizo.app.core.vm.community.task.data.MonthReward;
 import com.quavizo.app.manager.UserManager;
-import com.quavizo.app.utils.i.ColorUtil;
+import com.quavizo.app.utils.ColorUtil;
 
 import java.util.List;
 

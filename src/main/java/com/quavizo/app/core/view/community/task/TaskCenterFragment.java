@@ -11,7 +11,7 @@ import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.base.adapter.BaseViewHolder;
 import com.quavizo.app.core.data.model.tryplay.TryGameItemVo;
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.view.browser.BrowserActivity;
 import com.quavizo.app.core.view.extra.NewUserTicketFragment;
 import com.quavizo.app.core.view.game.holder.TryGameViewBinder;

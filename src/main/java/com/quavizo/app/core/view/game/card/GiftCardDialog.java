@@ -15,7 +15,7 @@ import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.util.display.ScreenUtil;
 import com.quavizo.app.core.util.display.SizeUtil;
 import com.quavizo.app.core.util.DensityUtil;
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.ui.dialog.CenterDialog;
 import com.quavizo.app.core.view.user.welfare.GameWelfareFragment;
 import com.quavizo.app.utils.StringUtils;

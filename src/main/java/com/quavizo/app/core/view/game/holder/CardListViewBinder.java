@@ -12,9 +12,9 @@ import com.quavizo.app.base.adapter.BaseItemBinder;
 import com.quavizo.app.base.adapter.BaseViewHolder;
 import com.quavizo.app.core.data.model.game.GameInfoVo;
 import com.quavizo.app.core.data.model.game.detail.GameCardListVo;
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.view.sub.GameDetailSubFragment;
-import com.quavizo.app.utils.i.ColorUtil;
+import com.quavizo.app.utils.ColorUtil;
 
 /**
  * 点卡: one row per card. Its button claims the code, or picks up a used one (淘号) once the

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.vm.game.data.GameCardPack;
-import com.quavizo.app.utils.i.ColorUtil;
+import com.quavizo.app.utils.ColorUtil;
 
 import java.util.List;
 

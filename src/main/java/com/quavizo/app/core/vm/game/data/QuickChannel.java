@@ -8,7 +8,7 @@ import com.jygame.shouyou.R;
 import com.quavizo.app.core.data.model.game.NewAgeGameData;
 import com.quavizo.app.core.data.model.tryplay.TryGameItemVo;
 import com.quavizo.app.core.view.game.i0.f0;
-import com.quavizo.app.utils.i.ColorUtil;
+import com.quavizo.app.utils.ColorUtil;
 
 /**
  * @Description 快捷通道

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseActivity;
 import com.quavizo.app.core.vm.main.data.ExtraGame;
-import com.quavizo.app.utils.i.ColorUtil;
+import com.quavizo.app.utils.ColorUtil;
 
 /**
  * 页面头部：每次加载先清空容器，再放入合集标题

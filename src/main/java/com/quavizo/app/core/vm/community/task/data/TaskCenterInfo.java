@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.google.gson.annotations.SerializedName;
 import com.jygame.shouyou.R;
 import com.quavizo.app.core.data.model.tryplay.TryGameItemVo;
-import com.quavizo.app.utils.i.ColorUtil;
+import com.quavizo.app.utils.ColorUtil;
 
 import java.util.List;
 

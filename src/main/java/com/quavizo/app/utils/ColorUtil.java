@@ -1,4 +1,4 @@
-package com.quavizo.app.utils.i;
+package com.quavizo.app.utils;
 
 import android.support.v4.content.ContextCompat;
 

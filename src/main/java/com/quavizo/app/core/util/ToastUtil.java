@@ -1,4 +1,4 @@
-package com.quavizo.app.core.f;
+package com.quavizo.app.core.util;
 
 import android.widget.Toast;
 
