@@ -1,7 +1,7 @@
 package com.quavizo.app.core.view.recycle;
 
 import com.quavizo.app.core.util.ToastUtil;
-import com.quavizo.app.core.vm.b.a.RecyclePresenter;
+import com.quavizo.app.core.vm.recycle.presenter.RecyclePresenter;
 
 /**
  * 立即回收的结果：提示服务器的消息，成功后重新加载两个列表

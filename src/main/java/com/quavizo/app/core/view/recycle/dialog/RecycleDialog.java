@@ -1,4 +1,4 @@
-package com.quavizo.app.core.view.recycle.h;
+package com.quavizo.app.core.view.recycle.dialog;
 
 import android.app.Activity;
 import android.view.Gravity;

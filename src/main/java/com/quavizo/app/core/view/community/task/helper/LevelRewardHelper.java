@@ -1,4 +1,4 @@
-package com.quavizo.app.core.view.community.task.g0;
+package com.quavizo.app.core.view.community.task.helper;
 
 import android.app.Activity;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package com.quavizo.app.core.vm.b.a;
+package com.quavizo.app.core.vm.recycle.presenter;
 
 import com.quavizo.app.core.vm.recycle.data.RecycleData;
 import com.quavizo.app.network.request.BaseRequest;

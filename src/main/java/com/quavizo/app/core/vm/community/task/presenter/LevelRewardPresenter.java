@@ -1,4 +1,4 @@
-package com.quavizo.app.core.vm.community.task.a;
+package com.quavizo.app.core.vm.community.task.presenter;
 
 import com.quavizo.app.core.vm.community.task.data.MonthReward;
 import com.quavizo.app.network.request.TaskRequest;

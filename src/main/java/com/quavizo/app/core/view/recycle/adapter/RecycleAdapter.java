@@ -1,4 +1,4 @@
-package com.quavizo.app.core.view.recycle.i;
+package com.quavizo.app.core.view.recycle.adapter;
 
 import android.app.Activity;
 import android.os.Handler;

@@ -1,4 +1,4 @@
-package com.quavizo.app.core.view.extra.f;
+package com.quavizo.app.core.view.extra.adapter;
 
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;

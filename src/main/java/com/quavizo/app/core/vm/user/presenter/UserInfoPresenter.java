@@ -1,4 +1,4 @@
-package com.quavizo.app.core.vm.user.a;
+package com.quavizo.app.core.vm.user.presenter;
 
 import com.quavizo.app.core.data.model.user.UserInfoVo;
 import com.quavizo.app.core.vm.user.presenter.UserPresenter;
