@@ -22,6 +22,7 @@ import com.quavizo.app.core.vm.game.a.a_2;
 import com.quavizo.app.core.vm.game.data.GameTicket;
 import com.quavizo.app.widget.VpSwipeRefreshLayout;
 import com.quavizo.app.widget.tablayout.i;
+import com.quavizo.app.utils.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +134,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
     }
 
     private void setData(GameTicket cardPack) {
-        if (com.quavizo.app.utils.d_2.a(activity)) {
+        if (ActivityUtils.isAlive(activity)) {
             // Cleared first so that a reload does not add a second tab strip beside the old one.
             content.removeAllViews();
             //创建tablayout工具类

@@ -24,6 +24,7 @@ import com.quavizo.app.utils.StringUtils;
 import com.quavizo.app.utils.ColorUtil;
 import com.quavizo.app.widget.VerticalSwipeRefreshLayout;
 import com.quavizo.app.widget.recycleview.RecyclerScrollView;
+import com.quavizo.app.utils.ActivityUtils;
 
 import java.util.List;
 
@@ -87,9 +88,9 @@ public class NewTryGameDetailFragment extends BaseFragment {
     }
 
     private void setData(TryDetail data) {
-        // If trialinfo is missing or com.quavizo.app.utils.d_2.a(activity) is false, the error state
+        // If trialinfo is missing or ActivityUtils.isAlive(activity) is false, the error state
         // shows and the header and join button are hidden.
-        if (data.trialinfo == null||!com.quavizo.app.utils.d_2.a(activity)) {
+        if (data.trialinfo == null||!ActivityUtils.isAlive(activity)) {
             showErrorTag1();
             top.setVisibility(View.GONE);
             joinBtn.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import com.quavizo.app.core.view.main.newtype.n.q;
 import com.quavizo.app.core.vm.main.d.a_2;
 import com.quavizo.app.core.vm.main.data.ExtraGame;
 import com.quavizo.app.core.vm.main.data.MainPageMoreData;
-import com.quavizo.app.utils.d_2;
+import com.quavizo.app.utils.ActivityUtils;
 import com.quavizo.app.widget.VerticalSwipeRefreshLayout;
 import com.quavizo.app.widget.recycleview.RecyclerScrollView;
 
@@ -106,8 +106,8 @@ public class GameListMainFragment
     private a_2 mainPresenter;
 
     private void genView(ExtraGame extraGame, List<MainPageMoreData> moreList) {
-        // When d_2.a(activity) is false, the response is dropped and nothing is built.
-        if (d_2.a(activity)) {
+        // When ActivityUtils.isAlive(activity) is false, the response is dropped and nothing is built.
+        if (ActivityUtils.isAlive(activity)) {
             newTypeCreator.a(mainContent, extraGame);
             dataList = moreList;
 
