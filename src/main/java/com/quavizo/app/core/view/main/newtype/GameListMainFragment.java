@@ -15,7 +15,7 @@ import com.quavizo.app.core.view.FragmentHolderActivity;
 import com.quavizo.app.core.view.classification.GameClassificationFragment;
 import com.quavizo.app.core.view.main.newtype.n.o;
 import com.quavizo.app.core.view.main.newtype.n.q;
-import com.quavizo.app.core.vm.main.d.a_2;
+import com.quavizo.app.core.vm.main.presenter.MainPresenter;
 import com.quavizo.app.core.vm.main.data.ExtraGame;
 import com.quavizo.app.core.vm.main.data.MainPageMoreData;
 import com.quavizo.app.utils.ActivityUtils;
@@ -80,7 +80,7 @@ public class GameListMainFragment
         super.onDestroyView();
         // Skipped when initView never ran and mainPresenter is still null.
         if (mainPresenter != null) {
-            mainPresenter.a();
+            mainPresenter.cancel();
         }
     }
 
@@ -103,7 +103,7 @@ public class GameListMainFragment
         }
     }
 
-    private a_2 mainPresenter;
+    private MainPresenter mainPresenter;
 
     private void genView(ExtraGame extraGame, List<MainPageMoreData> moreList) {
         // When ActivityUtils.isAlive(activity) is false, the response is dropped and nothing is built.
@@ -121,7 +121,7 @@ public class GameListMainFragment
         }
 
         newTypeCreator = new q((BaseActivity) activity);
-        mainPresenter = new a_2();
+        mainPresenter = new MainPresenter();
         mainContent = (LinearLayout) findViewById(R.id.main_content);
         swipeRefreshLayout = (VerticalSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         scrollView = (RecyclerScrollView) findViewById(R.id.main_content_area);
@@ -145,9 +145,9 @@ public class GameListMainFragment
         // Every fetch starts from the top of the page.
         scrollView.smoothScrollTo(0, 0);
         //获取游戏信息
-        mainPresenter.a(id, new a_2.d_2() {
+        mainPresenter.getMainPage(id, new MainPresenter.Callback() {
             @Override
-            public void a(ExtraGame extraGame) {
+            public void onSuccess(ExtraGame extraGame) {
                 showSuccess();
 
                 // extraGame.list becomes the adapter data in initList.
@@ -155,7 +155,7 @@ public class GameListMainFragment
             }
 
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 

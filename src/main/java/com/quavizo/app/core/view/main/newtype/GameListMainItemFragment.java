@@ -14,7 +14,7 @@ import com.quavizo.app.base.BaseActivity;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.view.main.newtype.n.o;
 import com.quavizo.app.core.view.main.newtype.n.q;
-import com.quavizo.app.core.vm.main.d.a_2;
+import com.quavizo.app.core.vm.main.presenter.MainPresenter;
 import com.quavizo.app.core.vm.main.data.ExtraGame;
 import com.quavizo.app.core.vm.main.data.MainPageMoreData;
 import com.quavizo.app.widget.VerticalSwipeRefreshLayout;
@@ -68,7 +68,7 @@ public class GameListMainItemFragment
     public void onDestroyView() {
         super.onDestroyView();
         if (mainPresenter != null) {
-            mainPresenter.a();
+            mainPresenter.cancel();
         }
     }
 
@@ -78,7 +78,7 @@ public class GameListMainItemFragment
         initGetData();
     }
 
-    private a_2 mainPresenter;
+    private MainPresenter mainPresenter;
 
     private void genView(ExtraGame extraGame, List<MainPageMoreData> moreList) {
         newTypeCreator.a(mainContent, extraGame);
@@ -101,7 +101,7 @@ public class GameListMainItemFragment
         }
 
         newTypeCreator = new q((BaseActivity) activity);
-        mainPresenter = new a_2();
+        mainPresenter = new MainPresenter();
         mainContent = (LinearLayout) findViewById(R.id.main_content);
         swipeRefreshLayout = (VerticalSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         scrollView = (RecyclerScrollView) findViewById(R.id.main_content_area);
@@ -118,16 +118,16 @@ public class GameListMainItemFragment
     private void initGetData() {
         scrollView.smoothScrollTo(0, 0);
         //获取游戏信息
-        mainPresenter.b(id, new a_2.d_2() {
+        mainPresenter.getGameAlbum(id, new MainPresenter.Callback() {
             @Override
-            public void a(ExtraGame extraGame) {
+            public void onSuccess(ExtraGame extraGame) {
                 showSuccess();
                 setTitle(extraGame.title);
                 genView(extraGame, extraGame.list);
             }
 
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 
