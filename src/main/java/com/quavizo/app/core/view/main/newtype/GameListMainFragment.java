@@ -13,8 +13,8 @@ import com.quavizo.app.base.BaseActivity;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.view.FragmentHolderActivity;
 import com.quavizo.app.core.view.classification.GameClassificationFragment;
-import com.quavizo.app.core.view.main.newtype.n.o;
-import com.quavizo.app.core.view.main.newtype.n.q;
+import com.quavizo.app.core.view.main.newtype.adapter.MainPageAdapter;
+import com.quavizo.app.core.view.main.newtype.creator.NewTypeCreator;
 import com.quavizo.app.core.vm.main.presenter.MainPresenter;
 import com.quavizo.app.core.vm.main.data.ExtraGame;
 import com.quavizo.app.core.vm.main.data.MainPageMoreData;
@@ -35,7 +35,7 @@ public class GameListMainFragment
     private VerticalSwipeRefreshLayout swipeRefreshLayout;
     private RecyclerScrollView scrollView;
     private LinearLayout mainContent;
-    private q newTypeCreator;
+    private NewTypeCreator newTypeCreator;
     private boolean isShowFirst = true;
     private String id;
 
@@ -108,7 +108,7 @@ public class GameListMainFragment
     private void genView(ExtraGame extraGame, List<MainPageMoreData> moreList) {
         // When ActivityUtils.isAlive(activity) is false, the response is dropped and nothing is built.
         if (ActivityUtils.isAlive(activity)) {
-            newTypeCreator.a(mainContent, extraGame);
+            newTypeCreator.createHeader(mainContent, extraGame);
             dataList = moreList;
 
             initList();
@@ -120,7 +120,7 @@ public class GameListMainFragment
             id = getArguments().getString("id");
         }
 
-        newTypeCreator = new q((BaseActivity) activity);
+        newTypeCreator = new NewTypeCreator((BaseActivity) activity);
         mainPresenter = new MainPresenter();
         mainContent = (LinearLayout) findViewById(R.id.main_content);
         swipeRefreshLayout = (VerticalSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
@@ -133,7 +133,7 @@ public class GameListMainFragment
             initGetData();
         });
 
-        mainPageAdapter = new o(this.activity, this.dataList);
+        mainPageAdapter = new MainPageAdapter(this.activity, this.dataList);
         // Scroll position is reported as a vertical offset, with no RecyclerView and a zero
         // horizontal delta.
         scrollView.setOnScrollListener(scrollY -> {
@@ -168,7 +168,7 @@ public class GameListMainFragment
     }
 
     private RecyclerView customRecyclerView;
-    private o mainPageAdapter;
+    private MainPageAdapter mainPageAdapter;
     private List<MainPageMoreData> dataList = new ArrayList<>();
 
     private void initList() {
@@ -183,7 +183,7 @@ public class GameListMainFragment
 
         view.findViewById(R.id.tips_layout).setVisibility(View.GONE);
         customRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        mainPageAdapter = new o(activity, dataList);
+        mainPageAdapter = new MainPageAdapter(activity, dataList);
         customRecyclerView.setAdapter(mainPageAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity) {
             @Override

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseActivity;
 import com.quavizo.app.base.BaseFragment;
-import com.quavizo.app.core.view.main.newtype.n.o;
-import com.quavizo.app.core.view.main.newtype.n.q;
+import com.quavizo.app.core.view.main.newtype.adapter.MainPageAdapter;
+import com.quavizo.app.core.view.main.newtype.creator.NewTypeCreator;
 import com.quavizo.app.core.vm.main.presenter.MainPresenter;
 import com.quavizo.app.core.vm.main.data.ExtraGame;
 import com.quavizo.app.core.vm.main.data.MainPageMoreData;
@@ -33,7 +33,7 @@ public class GameListMainItemFragment
     private VerticalSwipeRefreshLayout swipeRefreshLayout;
     private RecyclerScrollView scrollView;
     private LinearLayout mainContent;
-    private q newTypeCreator;
+    private NewTypeCreator newTypeCreator;
     private String id;
 
     @Override
@@ -81,7 +81,7 @@ public class GameListMainItemFragment
     private MainPresenter mainPresenter;
 
     private void genView(ExtraGame extraGame, List<MainPageMoreData> moreList) {
-        newTypeCreator.a(mainContent, extraGame);
+        newTypeCreator.createHeader(mainContent, extraGame);
         dataList = moreList;
 
         initList();
@@ -100,7 +100,7 @@ public class GameListMainItemFragment
             initActionBackBarAndTitle(TextUtils.isEmpty(title) ? "游戏合集" : title);
         }
 
-        newTypeCreator = new q((BaseActivity) activity);
+        newTypeCreator = new NewTypeCreator((BaseActivity) activity);
         mainPresenter = new MainPresenter();
         mainContent = (LinearLayout) findViewById(R.id.main_content);
         swipeRefreshLayout = (VerticalSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
@@ -112,7 +112,7 @@ public class GameListMainItemFragment
         });
         // Called after mainPresenter and scrollView are assigned, because initGetData uses both.
         initGetData();
-        mainPageAdapter = new o(this.activity, this.dataList);
+        mainPageAdapter = new MainPageAdapter(this.activity, this.dataList);
     }
 
     private void initGetData() {
@@ -139,7 +139,7 @@ public class GameListMainItemFragment
     }
 
     private RecyclerView customRecyclerView;
-    private o mainPageAdapter;
+    private MainPageAdapter mainPageAdapter;
     private List<MainPageMoreData> dataList = new ArrayList<>();
 
     private void initList() {
@@ -148,7 +148,7 @@ public class GameListMainItemFragment
         // The tips text is hidden, and no footer is added, unlike GameListMainFragment.
         textView.setVisibility(View.GONE);
         customRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        mainPageAdapter = new o(activity, dataList);
+        mainPageAdapter = new MainPageAdapter(activity, dataList);
         customRecyclerView.setAdapter(mainPageAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity) {
             @Override

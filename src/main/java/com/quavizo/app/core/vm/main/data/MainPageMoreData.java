@@ -1,7 +1,7 @@
 package com.quavizo.app.core.vm.main.data;
 
 /**
- * 合集里的一款游戏（n.o 的一行）
+ * 合集里的一款游戏（MainPageAdapter 的一行）
  */
 public class MainPageMoreData {
 

@@ -1,4 +1,4 @@
-package com.quavizo.app.core.view.main.newtype.n;
+package com.quavizo.app.core.view.main.newtype.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -19,11 +19,11 @@ import java.util.List;
 /**
  * 合集里的游戏行：图标、名称、类型与简介；点击打开游戏详情
  */
-public class o extends RecyclerView.Adapter<o.Holder> {
+public class MainPageAdapter extends RecyclerView.Adapter<MainPageAdapter.Holder> {
     private final Context context;
     private final List<MainPageMoreData> list;
 
-    public o(Context context, List<MainPageMoreData> list) {
+    public MainPageAdapter(Context context, List<MainPageMoreData> list) {
         this.context = context;
         this.list = list;
     }

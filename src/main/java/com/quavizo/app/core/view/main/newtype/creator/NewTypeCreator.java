@@ -1,4 +1,4 @@
-package com.quavizo.app.core.view.main.newtype.n;
+package com.quavizo.app.core.view.main.newtype.creator;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,14 +11,14 @@ import com.quavizo.app.utils.ColorUtil;
 /**
  * 页面头部：每次加载先清空容器，再放入合集标题
  */
-public class q {
+public class NewTypeCreator {
     private final BaseActivity activity;
 
-    public q(BaseActivity activity) {
+    public NewTypeCreator(BaseActivity activity) {
         this.activity = activity;
     }
 
-    public void a(LinearLayout mainContent, ExtraGame extraGame) {
+    public void createHeader(LinearLayout mainContent, ExtraGame extraGame) {
         mainContent.removeAllViews();
         TextView head = new TextView(activity);
         int padding = (int) (12 * activity.getResources().getDisplayMetrics().density);
