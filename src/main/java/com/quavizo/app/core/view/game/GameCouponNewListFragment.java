@@ -18,7 +18,7 @@ import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.view.community.integral.CommunityIntegralMallFragment;
 import com.quavizo.app.core.view.game.adapter.m;
 import com.quavizo.app.core.vm.game.GameViewModel;
-import com.quavizo.app.core.vm.game.a.a_2;
+import com.quavizo.app.core.vm.game.presenter.GamePackPresenter;
 import com.quavizo.app.core.vm.game.data.GameTicket;
 import com.quavizo.app.widget.VpSwipeRefreshLayout;
 import com.quavizo.app.widget.tablayout.i;
@@ -31,7 +31,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
     private VpSwipeRefreshLayout loadingLayout;
     private ViewPager viewPager;
     private LinearLayout content;
-    private a_2 gamePresenter;
+    private GamePackPresenter gamePresenter;
     private int gameid;
     private int lastOffset1;
     private int lastPosition1;
@@ -58,7 +58,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
             gameid = getArguments().getInt("gameid");
         }
         super.initView(state);
-        gamePresenter = new a_2();
+        gamePresenter = new GamePackPresenter();
         setView();
         init();
     }
@@ -92,14 +92,14 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
     }
 
     private void init() {
-        gamePresenter.a(gameid, new a_2.f_2() {
+        gamePresenter.getCouponList(gameid, new GamePackPresenter.CouponListCallback() {
             @Override
-            public void a() {
+            public void onFinish() {
 
             }
 
             @Override
-            public void a(GameTicket ticket) {
+            public void onSuccess(GameTicket ticket) {
                 if (ticket != null) {
                     // The empty state is shown only when both lists are null or empty. One
                     // non-empty list is enough to build the tabs.

@@ -13,10 +13,11 @@ import com.quavizo.app.core.data.model.game.GetCardInfoVo;
 import com.quavizo.app.core.callback.ResultCallback;
 import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.view.game.card.GiftCardDialog;
-import com.quavizo.app.core.view.game.i0.f0;
+import com.quavizo.app.core.view.game.creator.GamePackCreator;
 import com.quavizo.app.core.view.user.BindPhoneFragment;
 import com.quavizo.app.core.view.user.welfare.GameWelfareFragment;
 import com.quavizo.app.core.vm.game.GameViewModel;
+import com.quavizo.app.core.vm.game.presenter.GamePackPresenter;
 import com.quavizo.app.core.vm.game.data.GameCardPack;
 import com.quavizo.app.manager.UserManager;
 
@@ -30,8 +31,8 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
 
     private int gameid;
     private String gamename;
-    private f0 gameCreator;
-    private com.quavizo.app.core.vm.game.a.a_2 gamePresenter;
+    private GamePackCreator gameCreator;
+    private GamePackPresenter gamePresenter;
 
     private TextView tag1;
     private TextView tag2;
@@ -39,19 +40,20 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
     private LinearLayout item2;
 
     /**
-     * Row callbacks passed to gameCreator: a opens the detail page, b runs getCard, c runs
-     * taoCard. b and c need checkLogin() and UserManager.getInstance().isPhoneBound() to pass; if it is false,
-     * BindPhoneFragment opens instead.
+     * Row callbacks passed to gameCreator: onItemClick opens the detail page, onExchange runs
+     * getCard, onTaoHao runs taoCard. onExchange and onTaoHao need checkLogin() and
+     * UserManager.getInstance().isPhoneBound() to pass; if it is false, BindPhoneFragment opens
+     * instead.
      */
-    private f0.c_2 event = new f0.c_2() {
+    private GamePackCreator.OnPackClickListener event = new GamePackCreator.OnPackClickListener() {
         @Override
-        public void a(GameCardPack.Item item) {
+        public void onItemClick(GameCardPack.Item item) {
             // The detail page takes the whole item as JSON, not just its ids.
             startFragment(GamePackageDetailFragment.newInstance(new Gson().toJson(item)));
         }
 
         @Override
-        public void b(GameCardPack.Item item) {
+        public void onExchange(GameCardPack.Item item) {
             if (checkLogin()) {
                 if(UserManager.getInstance().isPhoneBound()){
                     getCard(item);
@@ -63,7 +65,7 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
         }
 
         @Override
-        public void c(GameCardPack.Item item) {
+        public void onTaoHao(GameCardPack.Item item) {
             if (checkLogin()) {
                 if(UserManager.getInstance().isPhoneBound()){
                     taoCard(item);
@@ -129,8 +131,8 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
 
         // gamePresenter and gameCreator must exist before init(), because init's success callback
         // calls setData, which uses gameCreator.
-        gamePresenter = new com.quavizo.app.core.vm.game.a.a_2();
-        gameCreator = new f0(_mActivity,this);
+        gamePresenter = new GamePackPresenter();
+        gameCreator = new GamePackCreator(_mActivity,this);
 
         // setView must run before init(), because the callbacks use loadingLayout, the tags and
         // the item containers.
@@ -167,9 +169,9 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
     }
 
     private void init(){
-        gamePresenter.a(this.gameid, new com.quavizo.app.core.vm.game.a.a_2.a_3() {
+        gamePresenter.getCardList(this.gameid, new GamePackPresenter.CardListCallback() {
             @Override
-            public void a(GameCardPack data) {
+            public void onSuccess(GameCardPack data) {
                 // Counts both lists; a null or empty list adds 0. For example, 2 paid and 0 normal
                 // packs gives all = 2, so only the paid section is shown.
                 int all = 0;
@@ -186,7 +188,7 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
                 }else {
                     showEmptyData("2");
                 }
-                // Stopped on both success and error; the a() callback leaves the spinner as it is.
+                // Stopped on both success and error; the onFinish() callback leaves the spinner as it is.
                 loadingLayout.setRefreshing(false);
             }
 
@@ -198,7 +200,7 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
             }
 
             @Override
-            public void a() {
+            public void onFinish() {
 
             }
         });
@@ -229,7 +231,7 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
             item1.setVisibility(View.VISIBLE);
             // The boolean tells gameCreator which list it is building: true for paid, false for
             // normal.
-            gameCreator.a(item1,data.paycardlist,true,event);
+            gameCreator.createPackRows(item1,data.paycardlist,true,event);
         }
         if(data.normalcardlist == null ||data.normalcardlist.size() == 0){
             tag2.setVisibility(View.GONE);
@@ -237,7 +239,7 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
         }else {
             tag2.setVisibility(View.VISIBLE);
             item2.setVisibility(View.VISIBLE);
-            gameCreator.a(item2,data.normalcardlist,false,event);
+            gameCreator.createPackRows(item2,data.normalcardlist,false,event);
         }
     }
 

@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import com.jygame.shouyou.R;
 import com.quavizo.app.core.data.model.game.NewAgeGameData;
 import com.quavizo.app.core.data.model.tryplay.TryGameItemVo;
-import com.quavizo.app.core.view.game.i0.f0;
+import com.quavizo.app.core.view.game.creator.GamePackCreator;
 import com.quavizo.app.utils.ColorUtil;
 
 /**
@@ -18,7 +18,7 @@ public class QuickChannel {
     /**
      * Only this factory sets open; for the other types it stays null.
      */
-    public static QuickChannel getType1(String title, f0.e_2 openListener) {
+    public static QuickChannel getType1(String title, GamePackCreator.OnOpenListener openListener) {
         QuickChannel mQuickChannel = new QuickChannel();
         mQuickChannel.title = "最新开服：";
         mQuickChannel.content = title;
@@ -108,7 +108,7 @@ public class QuickChannel {
     }
 
 
-    public f0.e_2 open;
+    public GamePackCreator.OnOpenListener open;
     public String title;
     public String content;
     public SpannableString spannableString;

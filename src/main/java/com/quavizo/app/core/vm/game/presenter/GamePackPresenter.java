@@ -1,37 +1,37 @@
-package com.quavizo.app.core.vm.game.a;
+package com.quavizo.app.core.vm.game.presenter;
 
 import com.quavizo.app.core.vm.game.data.GameCardPack;
 import com.quavizo.app.core.vm.game.data.GameTicket;
 import com.quavizo.app.network.request.GamePackRequest;
 
 /**
- * 游戏礼包 / 代金券列表: the pages' side of GamePackRequest; a() follows every answer.
+ * 游戏礼包 / 代金券列表: the pages' side of GamePackRequest; onFinish() follows every answer.
  */
-public class a_2 {
+public class GamePackPresenter {
 
     /**
      * 礼包列表（paycardlist / normalcardlist）
      */
-    public interface a_3 {
-        void a(GameCardPack data);
+    public interface CardListCallback {
+        void onSuccess(GameCardPack data);
 
         void onError(String msg);
 
-        void a();
+        void onFinish();
     }
 
     /**
      * 代金券列表（gamecouponlist / marketcouponlist）
      */
-    public interface f_2 {
-        void a();
+    public interface CouponListCallback {
+        void onFinish();
 
-        void a(GameTicket ticket);
+        void onSuccess(GameTicket ticket);
 
         void onError(String msg);
     }
 
-    public void a(int gameid, a_3 callback) {
+    public void getCardList(int gameid, CardListCallback callback) {
         new GamePackRequest().getCardList(gameid, new GamePackRequest.Callback<GameCardPack>() {
             @Override
             public void onStart() {
@@ -39,19 +39,19 @@ public class a_2 {
 
             @Override
             public void onSuccess(GameCardPack data) {
-                callback.a(data);
-                callback.a();
+                callback.onSuccess(data);
+                callback.onFinish();
             }
 
             @Override
             public void onFailure(String msg) {
                 callback.onError(msg);
-                callback.a();
+                callback.onFinish();
             }
         });
     }
 
-    public void a(int gameid, f_2 callback) {
+    public void getCouponList(int gameid, CouponListCallback callback) {
         new GamePackRequest().getCouponList(gameid, new GamePackRequest.Callback<GameTicket>() {
             @Override
             public void onStart() {
@@ -59,14 +59,14 @@ public class a_2 {
 
             @Override
             public void onSuccess(GameTicket data) {
-                callback.a(data);
-                callback.a();
+                callback.onSuccess(data);
+                callback.onFinish();
             }
 
             @Override
             public void onFailure(String msg) {
                 callback.onError(msg);
-                callback.a();
+                callback.onFinish();
             }
         });
     }

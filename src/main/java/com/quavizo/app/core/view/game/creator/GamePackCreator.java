@@ -1,4 +1,4 @@
-package com.quavizo.app.core.view.game.i0;
+package com.quavizo.app.core.view.game.creator;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -17,35 +17,35 @@ import java.util.List;
 /**
  * 礼包列表的行：每个礼包一行加入容器，按钮规则同 GamePackageDetailFragment
  */
-public class f0 {
+public class GamePackCreator {
 
     /**
-     * a 点击行，b 兑换，c 淘号
+     * onItemClick 点击行，onExchange 兑换，onTaoHao 淘号
      */
-    public interface c_2 {
-        void a(GameCardPack.Item item);
+    public interface OnPackClickListener {
+        void onItemClick(GameCardPack.Item item);
 
-        void b(GameCardPack.Item item);
+        void onExchange(GameCardPack.Item item);
 
-        void c(GameCardPack.Item item);
+        void onTaoHao(GameCardPack.Item item);
     }
 
     /**
      * 快捷通道「最新开服」的打开监听（QuickChannel.open）
      */
-    public interface e_2 {
+    public interface OnOpenListener {
     }
 
     private final Activity activity;
 
-    public f0(Activity activity, BaseFragment fragment) {
+    public GamePackCreator(Activity activity, BaseFragment fragment) {
         this.activity = activity;
     }
 
     /**
      * @param paid true 充值礼包（活动兑换），false 普通礼包（积分兑换）
      */
-    public void a(LinearLayout container, List<GameCardPack.Item> list, boolean paid, c_2 listener) {
+    public void createPackRows(LinearLayout container, List<GameCardPack.Item> list, boolean paid, OnPackClickListener listener) {
         for (GameCardPack.Item item : list) {
             View row = LayoutInflater.from(activity).inflate(R.layout.item_game_pack, container, false);
             ((TextView) row.findViewById(R.id.tv_pack_name)).setText(item.cardname);
@@ -66,14 +66,14 @@ public class f0 {
                 action.setText("淘号");
                 action.setTextColor(ColorUtil.getColor(R.color.white));
                 action.setBackgroundResource(R.drawable.shape_btn_gradient_default);
-                action.setOnClickListener(v -> listener.c(item));
+                action.setOnClickListener(v -> listener.onTaoHao(item));
             } else {
                 action.setText("兑换");
                 action.setTextColor(ColorUtil.getColor(R.color.white));
                 action.setBackgroundResource(R.drawable.shape_btn_gradient_default);
-                action.setOnClickListener(v -> listener.b(item));
+                action.setOnClickListener(v -> listener.onExchange(item));
             }
-            row.setOnClickListener(v -> listener.a(item));
+            row.setOnClickListener(v -> listener.onItemClick(item));
             container.addView(row);
         }
     }
