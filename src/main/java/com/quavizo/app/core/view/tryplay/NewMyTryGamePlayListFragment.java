@@ -7,8 +7,8 @@ import android.util.Log;
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.util.ToastUtil;
-import com.quavizo.app.core.view.tryplay.s.b_2;
-import com.quavizo.app.core.vm.tryplay.a.a_2;
+import com.quavizo.app.core.view.tryplay.adapter.MyTryGameAdapter;
+import com.quavizo.app.core.vm.tryplay.presenter.TryGamePresenter;
 import com.quavizo.app.core.vm.tryplay.data.TryGameItem;
 import com.quavizo.app.widget.recycleview.CustomRecyclerView;
 
@@ -22,8 +22,8 @@ public class NewMyTryGamePlayListFragment extends BaseFragment {
 
     private CustomRecyclerView customRecyclerView;
 
-    private b_2 adapter;
-    private a_2 tryGamePresenter;
+    private MyTryGameAdapter adapter;
+    private TryGamePresenter tryGamePresenter;
 
     private List<TryGameItem.GameItem> dataList;
 
@@ -39,7 +39,7 @@ public class NewMyTryGamePlayListFragment extends BaseFragment {
     private void initData() {
 
         customRecyclerView = (CustomRecyclerView) findViewById(R.id.recycler_view);
-        adapter = new b_2(dataList);
+        adapter = new MyTryGameAdapter(dataList);
         customRecyclerView.setAdapter(adapter, new LinearLayoutManager(activity));
         customRecyclerView.setListener(new CustomRecyclerView.OnItemListener() {
             @Override
@@ -79,9 +79,9 @@ public class NewMyTryGamePlayListFragment extends BaseFragment {
     private void refreshData() {
         if (com.quavizo.app.manager.UserManager.getInstance().isLogin()) {
             // Nothing is requested unless com.quavizo.app.manager.UserManager.getInstance().isLogin() is true.
-            tryGamePresenter.a( new a_2.d_2() {
+            tryGamePresenter.getMyTrials( new TryGamePresenter.MyTrialsCallback() {
                 @Override
-                public void a() {
+                public void onStart() {
                     customRecyclerView.setLoadState(0);
                 }
 
@@ -93,7 +93,7 @@ public class NewMyTryGamePlayListFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(List<TryGameItem.GameItem> list) {
+                public void onSuccess(List<TryGameItem.GameItem> list) {
                     dataList = list;
                     if (dataList == null || dataList.size() == 0) {
                         showEmptyData("1");
@@ -151,7 +151,7 @@ public class NewMyTryGamePlayListFragment extends BaseFragment {
     public void initView(Bundle state) {
         super.initView(state);
         initActionBackBarAndTitle("我的试玩");
-        tryGamePresenter = new a_2();
+        tryGamePresenter = new TryGamePresenter();
         initData();
         refreshData();
 

@@ -17,7 +17,7 @@ import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.view.user.welfare.GameWelfareFragment;
-import com.quavizo.app.core.vm.tryplay.a.a_2;
+import com.quavizo.app.core.vm.tryplay.presenter.TryGamePresenter;
 import com.quavizo.app.core.vm.tryplay.data.TryDetail;
 import com.quavizo.app.glide.ImageLoader;
 import com.quavizo.app.utils.StringUtils;
@@ -35,7 +35,7 @@ import java.util.List;
 public class NewTryGameDetailFragment extends BaseFragment {
 
     private String tid;
-    private a_2 presenter;
+    private TryGamePresenter presenter;
     private RecyclerScrollView scrollView;
     private VerticalSwipeRefreshLayout swipeRefreshLayout;
     private LinearLayout mainContent;
@@ -50,7 +50,7 @@ public class NewTryGameDetailFragment extends BaseFragment {
     @Override
     public void initView(Bundle state) {
         super.initView(state);
-        presenter = new a_2();
+        presenter = new TryGamePresenter();
         initActionBackBarAndTitle("试玩任务");
         // tid stays null without arguments. newInstance always stores it under "id".
         if (getArguments() != null) {
@@ -61,14 +61,14 @@ public class NewTryGameDetailFragment extends BaseFragment {
 
 
     private void refreshData() {
-        presenter.a(tid, new a_2.b_2() {
+        presenter.getTrialDetail(tid, new TryGamePresenter.TrialDetailCallback() {
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 
             @Override
-            public void a(TryDetail data) {
+            public void onSuccess(TryDetail data) {
                 // A null detail or a task list with no entries shows empty state "2" instead of
                 // the rows.
                 if (data == null || data.tasklist.size() <= 0) {
@@ -257,14 +257,14 @@ public class NewTryGameDetailFragment extends BaseFragment {
 
     private void getReward(String taskId) {
         if (checkLogin()) {
-            presenter.a(taskId, new a_2.c_2() {
+            presenter.getTaskReward(taskId, new TryGamePresenter.TrialActionCallback() {
                 @Override
-                public void a() {
+                public void onStart() {
                     loading();
                 }
 
                 @Override
-                public void a(String data) {
+                public void onSuccess(String data) {
                     ToastUtil.success("领取成功");
                     loadingComplete();
                     // Refreshes so the claimed task's status and counts are reloaded.
@@ -283,14 +283,14 @@ public class NewTryGameDetailFragment extends BaseFragment {
     //报名
     private void join() {
         if (checkLogin()) {
-            presenter.b(tid, new a_2.c_2() {
+            presenter.joinTrial(tid, new TryGamePresenter.TrialActionCallback() {
                 @Override
-                public void a() {
+                public void onStart() {
                     loading();
                 }
 
                 @Override
-                public void a(String data) {
+                public void onSuccess(String data) {
                     // "UPDATE_TASK" is posted with 0 on success and on error alike.
                     com.quavizo.app.utils.event.EventManager.getInstance().post("UPDATE_TASK",0);
                     ToastUtil.success("报名成功");

@@ -1,4 +1,4 @@
-package com.quavizo.app.core.view.tryplay.s;
+package com.quavizo.app.core.view.tryplay.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -18,11 +18,11 @@ import java.util.List;
 /**
  * 我的试玩的列表行：游戏图标、名称、试玩截止日期。列表为 null 时没有行。
  */
-public class b_2 extends CustomRecyclerView.ItemAdapter {
+public class MyTryGameAdapter extends CustomRecyclerView.ItemAdapter {
 
     private final List<TryGameItem.GameItem> dataList;
 
-    public b_2(List<TryGameItem.GameItem> dataList) {
+    public MyTryGameAdapter(List<TryGameItem.GameItem> dataList) {
         this.dataList = dataList;
     }
 

@@ -1,4 +1,4 @@
-package com.quavizo.app.core.vm.tryplay.a;
+package com.quavizo.app.core.vm.tryplay.presenter;
 
 import com.quavizo.app.core.vm.tryplay.data.TryDetail;
 import com.quavizo.app.core.vm.tryplay.data.TryGameItem;
@@ -8,31 +8,31 @@ import com.quavizo.app.network.request.TryPlayRequest;
 import java.util.List;
 
 /**
- * 试玩: the screens' side of TryPlayRequest. a() is called when a request goes out, a(T) with its
- * answer, onError(String) with a failure.
+ * 试玩: the screens' side of TryPlayRequest. onStart() is called when a request goes out,
+ * onSuccess(T) with its answer, onError(String) with a failure.
  */
-public class a_2 {
+public class TryGamePresenter {
 
-    public interface d_2 {
-        void a();
-
-        void onError(String msg);
-
-        void a(List<TryGameItem.GameItem> list);
-    }
-
-    public interface b_2 {
-        void a();
-
-        void a(TryDetail data);
+    public interface MyTrialsCallback {
+        void onStart();
 
         void onError(String msg);
+
+        void onSuccess(List<TryGameItem.GameItem> list);
     }
 
-    public interface c_2 {
-        void a();
+    public interface TrialDetailCallback {
+        void onStart();
 
-        void a(String data);
+        void onSuccess(TryDetail data);
+
+        void onError(String msg);
+    }
+
+    public interface TrialActionCallback {
+        void onStart();
+
+        void onSuccess(String data);
 
         void onError(String msg);
     }
@@ -40,16 +40,16 @@ public class a_2 {
     /**
      * 我的试玩
      */
-    public void a(d_2 callback) {
+    public void getMyTrials(MyTrialsCallback callback) {
         new TryPlayRequest().getMyTrials(new BaseRequest.Callback<List<TryGameItem.GameItem>>() {
             @Override
             public void onStart() {
-                callback.a();
+                callback.onStart();
             }
 
             @Override
             public void onSuccess(List<TryGameItem.GameItem> data) {
-                callback.a(data);
+                callback.onSuccess(data);
             }
 
             @Override
@@ -62,16 +62,16 @@ public class a_2 {
     /**
      * 试玩任务详情
      */
-    public void a(String tid, b_2 callback) {
+    public void getTrialDetail(String tid, TrialDetailCallback callback) {
         new TryPlayRequest().getTrialDetail(tid, new BaseRequest.Callback<TryDetail>() {
             @Override
             public void onStart() {
-                callback.a();
+                callback.onStart();
             }
 
             @Override
             public void onSuccess(TryDetail data) {
-                callback.a(data);
+                callback.onSuccess(data);
             }
 
             @Override
@@ -84,27 +84,27 @@ public class a_2 {
     /**
      * 领奖
      */
-    public void a(String taskId, c_2 callback) {
+    public void getTaskReward(String taskId, TrialActionCallback callback) {
         new TryPlayRequest().getTaskReward(taskId, adapt(callback));
     }
 
     /**
      * 报名
      */
-    public void b(String tid, c_2 callback) {
+    public void joinTrial(String tid, TrialActionCallback callback) {
         new TryPlayRequest().joinTrial(tid, adapt(callback));
     }
 
-    private static BaseRequest.Callback<String> adapt(c_2 callback) {
+    private static BaseRequest.Callback<String> adapt(TrialActionCallback callback) {
         return new BaseRequest.Callback<String>() {
             @Override
             public void onStart() {
-                callback.a();
+                callback.onStart();
             }
 
             @Override
             public void onSuccess(String data) {
-                callback.a(data);
+                callback.onSuccess(data);
             }
 
             @Override
