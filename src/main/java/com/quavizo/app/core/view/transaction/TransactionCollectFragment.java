@@ -10,9 +10,9 @@ import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
 import com.quavizo.app.core.data.model.transaction.TradeGoodInfoVo;
 import com.quavizo.app.core.util.ToastUtil;
-import com.quavizo.app.core.view.game.adapter.n;
+import com.quavizo.app.core.view.game.adapter.TradeCollectAdapter;
 import com.quavizo.app.manager.UserManager;
-import com.quavizo.app.network.request.x1;
+import com.quavizo.app.network.request.TradeCollectRequest;
 import com.quavizo.app.utils.ColorUtil;
 import com.quavizo.app.widget.recycleview.CustomRecyclerView;
 
@@ -27,7 +27,7 @@ public class TransactionCollectFragment extends BaseFragment {
 
     private CustomRecyclerView recyclerView;
 
-    private x1 request;
+    private TradeCollectRequest request;
 
     /**
      * One-based page number. It is incremented before each load-more request.
@@ -39,7 +39,7 @@ public class TransactionCollectFragment extends BaseFragment {
      */
     private boolean pageEnd = false;
 
-    private n goodsAdapter;
+    private TradeCollectAdapter goodsAdapter;
     private List<TradeGoodInfoVo> data = new ArrayList<>();
 
     @Override
@@ -51,7 +51,7 @@ public class TransactionCollectFragment extends BaseFragment {
     public void initView(Bundle state) {
         super.initView(state);
         recyclerView = (CustomRecyclerView) findViewById(R.id.recycler_view);
-        request = new x1();
+        request = new TradeCollectRequest();
         init();
     }
 
@@ -71,14 +71,14 @@ public class TransactionCollectFragment extends BaseFragment {
         pageEnd=false;
         initActionBackBarAndTitle("商品收藏");
         if(UserManager.getInstance().isLogin()){
-            request.a(page, new x1.g() {
+            request.getCollectList(page, new TradeCollectRequest.ListCallback() {
                 @Override
-                public void a() {
+                public void onStart() {
 
                 }
 
                 @Override
-                public void a(List<TradeGoodInfoVo> datas) {
+                public void onSuccess(List<TradeGoodInfoVo> datas) {
                     if(datas!=null && datas.size()>0){
                         // The first page becomes the backing list itself, and later pages are
                         // appended to it.
@@ -104,7 +104,7 @@ public class TransactionCollectFragment extends BaseFragment {
     }
 
     private void initList(List<TradeGoodInfoVo> goodsInfoList){
-        goodsAdapter = new n(goodsInfoList,_mActivity);
+        goodsAdapter = new TradeCollectAdapter(goodsInfoList,_mActivity);
         recyclerView.setAdapter(goodsAdapter,new LinearLayoutManager(activity));
         recyclerView.setListener(new CustomRecyclerView.OnItemListener() {
             @Override
@@ -139,14 +139,14 @@ public class TransactionCollectFragment extends BaseFragment {
 
     private void load(){
         if(UserManager.getInstance().isLogin()){
-            request.a(page, new x1.g() {
+            request.getCollectList(page, new TradeCollectRequest.ListCallback() {
                 @Override
-                public void a() {
+                public void onStart() {
 
                 }
 
                 @Override
-                public void a(List<TradeGoodInfoVo> datas) {
+                public void onSuccess(List<TradeGoodInfoVo> datas) {
                     // Only a null page ends paging. An empty non-null page appends nothing and
                     // keeps pageEnd false.
                     if(datas!=null){
@@ -219,14 +219,14 @@ public class TransactionCollectFragment extends BaseFragment {
      */
     private void setGameUnFavorite(String gid) {
         if (request != null) {
-            request.b(gid, new x1.f_2() {
+            request.cancelCollect(gid, new TradeCollectRequest.CancelCallback() {
                 @Override
-                public void a() {
+                public void onStart() {
 
                 }
 
                 @Override
-                public void a(String data) {
+                public void onSuccess(String data) {
                     // Reloads from page 1 so the removed item leaves the list.
                     init();
                     ToastUtil.success(ColorUtil.getString(R.string.string_game_cancel_favorite_success));

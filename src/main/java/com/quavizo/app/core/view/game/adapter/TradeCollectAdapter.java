@@ -18,12 +18,12 @@ import java.util.List;
 /**
  * 商品收藏的列表行：商品图、标题；状态 -2/-1/1/2 的商品标为已下架
  */
-public class n extends CustomRecyclerView.ItemAdapter {
+public class TradeCollectAdapter extends CustomRecyclerView.ItemAdapter {
 
     private final List<TradeGoodInfoVo> dataList;
     private final Activity activity;
 
-    public n(List<TradeGoodInfoVo> dataList, Activity activity) {
+    public TradeCollectAdapter(List<TradeGoodInfoVo> dataList, Activity activity) {
         this.dataList = dataList;
         this.activity = activity;
     }

@@ -15,52 +15,52 @@ import io.reactivex.disposables.Disposable;
 /**
  * 商品收藏：收藏的交易商品（分页，越过末页时为 null）与取消收藏
  */
-public class x1 extends BaseRequest {
+public class TradeCollectRequest extends BaseRequest {
 
-    public interface g {
-        void a();
+    public interface ListCallback {
+        void onStart();
 
-        void a(List<TradeGoodInfoVo> data);
-
-        void onError(String msg);
-    }
-
-    public interface f_2 {
-        void a();
-
-        void a(String data);
+        void onSuccess(List<TradeGoodInfoVo> data);
 
         void onError(String msg);
     }
 
-    public Disposable a(int page, g callback) {
+    public interface CancelCallback {
+        void onStart();
+
+        void onSuccess(String data);
+
+        void onError(String msg);
+    }
+
+    public Disposable getCollectList(int page, ListCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "trade_collect_list");
         params.put("page", String.valueOf(page));
         addCommonParams(params);
-        callback.a();
+        callback.onStart();
         return client.request(new TypeToken<BaseMessage<List<TradeGoodInfoVo>>>() {
                 }, ApiConfig.getApiUrl(), params)
                 .subscribe(c -> {
                     if (c.isSuccess()) {
-                        callback.a(c.data);
+                        callback.onSuccess(c.data);
                     } else {
                         callback.onError(TextUtils.isEmpty(c.message) ? "" : c.message);
                     }
                 });
     }
 
-    public Disposable b(String gid, f_2 callback) {
+    public Disposable cancelCollect(String gid, CancelCallback callback) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "trade_collect_cancel");
         params.put("gid", gid);
         addCommonParams(params);
-        callback.a();
+        callback.onStart();
         return client.request(new TypeToken<BaseMessage<String>>() {
                 }, ApiConfig.getApiUrl(), params)
                 .subscribe(c -> {
                     if (c.isSuccess()) {
-                        callback.a(c.data);
+                        callback.onSuccess(c.data);
                     } else {
                         callback.onError(TextUtils.isEmpty(c.message) ? "" : c.message);
                     }
