@@ -16,12 +16,12 @@ import com.quavizo.app.core.data.model.BaseVo;
 import com.quavizo.app.core.callback.ResultCallback;
 import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.view.community.integral.CommunityIntegralMallFragment;
-import com.quavizo.app.core.view.game.adapter.m;
+import com.quavizo.app.core.view.game.adapter.GameCouponAdapter;
 import com.quavizo.app.core.vm.game.GameViewModel;
 import com.quavizo.app.core.vm.game.presenter.GamePackPresenter;
 import com.quavizo.app.core.vm.game.data.GameTicket;
 import com.quavizo.app.widget.VpSwipeRefreshLayout;
-import com.quavizo.app.widget.tablayout.i;
+import com.quavizo.app.widget.tablayout.TabLayoutUtil;
 import com.quavizo.app.utils.ActivityUtils;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
             // Cleared first so that a reload does not add a second tab strip beside the old one.
             content.removeAllViews();
             //创建tablayout工具类
-            i tabLayout = new i();
+            TabLayoutUtil tabLayout = new TabLayoutUtil();
             List<View> views = new ArrayList<>();
             View view1 = LayoutInflater.from(activity).inflate(R.layout.layout_list, null, false);
             View view2 = LayoutInflater.from(activity).inflate(R.layout.layout_list, null, false);
@@ -167,9 +167,9 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
                 }
             });
 
-            recyclerView1.setAdapter(new m(cardPack.gamecouponlist, false, item -> getTicket(item)));
+            recyclerView1.setAdapter(new GameCouponAdapter(cardPack.gamecouponlist, false, item -> getTicket(item)));
             // Market coupon rows ignore the tapped item and always open the integral mall.
-            recyclerView2.setAdapter(new m(cardPack.marketcouponlist, true, item -> jump(item)));
+            recyclerView2.setAdapter(new GameCouponAdapter(cardPack.marketcouponlist, true, item -> jump(item)));
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView1.getLayoutManager();
             if (layoutManager != null) {
                 // Restores the stored position after a rebuild, for example after claiming a
@@ -195,7 +195,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
             TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(views, new String[]{"1", "2"});
             viewPager.setAdapter(tabPagerAdapter);
             //tabLayout工具类加载ViewPager
-            content.addView(tabLayout.a(_mActivity, viewPager));
+            content.addView(tabLayout.createTabLayout(_mActivity, viewPager));
             int size1 = 0;
             int size2 = 0;
             if (cardPack.gamecouponlist != null) {
@@ -205,11 +205,11 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
                 size2 = cardPack.marketcouponlist.size();
             }
             //设置各标签的券数量
-            tabLayout.a(new int[]{size1, size2});
+            tabLayout.setMsgCounts(new int[]{size1, size2});
             // With no game coupons, the pager opens on the second page instead of an empty first
             // page.
             if (size1 == 0) {
-                tabLayout.a(1, 0.0F);
+                tabLayout.scrollToTab(1, 0.0F);
                 viewPager.setCurrentItem(1);
             }
 

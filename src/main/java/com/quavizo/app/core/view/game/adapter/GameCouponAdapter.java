@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 代金券列表的行；按钮交给页面处理（游戏券领取，平台券去积分商城兑换）
  */
-public class m extends RecyclerView.Adapter<m.Holder> {
+public class GameCouponAdapter extends RecyclerView.Adapter<GameCouponAdapter.Holder> {
 
     public interface Callback {
         void onAction(GameTicket.Item item);
@@ -26,7 +26,7 @@ public class m extends RecyclerView.Adapter<m.Holder> {
     private final boolean isMarket;
     private final Callback callback;
 
-    public m(List<GameTicket.Item> list, boolean isMarket, Callback callback) {
+    public GameCouponAdapter(List<GameTicket.Item> list, boolean isMarket, Callback callback) {
         this.list = list;
         this.isMarket = isMarket;
         this.callback = callback;
