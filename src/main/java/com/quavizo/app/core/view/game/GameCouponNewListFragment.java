@@ -70,7 +70,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
             return;
         }
         if (mViewModel != null) {
-            mViewModel.a(item.coupon_id, new ResultCallback<BaseVo>() {
+            mViewModel.getCoupon(item.coupon_id, new ResultCallback<BaseVo>() {
                 @Override
                 public void onSuccess(BaseVo data) {
                     if (data != null) {

@@ -61,7 +61,7 @@ public class GameViewModel {
     /**
      * 领取代金券
      */
-    public void a(int couponId, ResultCallback<BaseVo> callback) {
+    public void getCoupon(int couponId, ResultCallback<BaseVo> callback) {
         new GameDetailRequest().getCoupon(couponId, deliver(BaseVo.class, callback));
     }
 

@@ -54,7 +54,7 @@ public class GameViewModelTest {
     }
 
     private String coupon(int couponId) {
-        return answer(cb -> viewModel.a(couponId, cb), new ArrayList<>());
+        return answer(cb -> viewModel.getCoupon(couponId, cb), new ArrayList<>());
     }
 
     @Test
