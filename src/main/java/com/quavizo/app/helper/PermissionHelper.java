@@ -110,7 +110,7 @@ public class PermissionHelper {
             }
         }
         if (deniedPermissionList.size() > 0) {
-            return (String[]) deniedPermissionList.toArray(new String[deniedPermissionList.size()]);
+            return deniedPermissionList.toArray(new String[deniedPermissionList.size()]);
         }
         // When every permission is granted this returns null, not an empty array.
         return null;

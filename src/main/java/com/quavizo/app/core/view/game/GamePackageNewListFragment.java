@@ -246,7 +246,7 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
     private void setView() {
         initActionBackBarAndTitle(gamename);
 
-        TextView action = (TextView) findViewById(R.id.action_text);
+        TextView action = findViewById(R.id.action_text);
         action.setVisibility(View.VISIBLE);
         action.setText("我的礼包");
         action.setBackgroundResource(com.jygame.shouyou.R.drawable.shape_stroke_btn);
@@ -258,14 +258,14 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
             }
         });
 
-        loadingLayout = (SwipeRefreshLayout) findViewById(com.jygame.shouyou.R.id.loading_layout);
+        loadingLayout = findViewById(com.jygame.shouyou.R.id.loading_layout);
         loadingLayout.setOnRefreshListener(() -> init());
         // 300 px of pull is needed to start a refresh.
         loadingLayout.setDistanceToTriggerSync(300);
 
-        tag1 = (TextView) findViewById(com.jygame.shouyou.R.id.tag1);
-        tag2 = (TextView) findViewById(com.jygame.shouyou.R.id.tag2);
-        item1 = (LinearLayout) findViewById(com.jygame.shouyou.R.id.item1);
-        item2 = (LinearLayout) findViewById(com.jygame.shouyou.R.id.item2);
+        tag1 = findViewById(com.jygame.shouyou.R.id.tag1);
+        tag2 = findViewById(com.jygame.shouyou.R.id.tag2);
+        item1 = findViewById(com.jygame.shouyou.R.id.item1);
+        item2 = findViewById(com.jygame.shouyou.R.id.item2);
     }
 }

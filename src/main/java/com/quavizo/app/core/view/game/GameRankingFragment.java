@@ -106,15 +106,15 @@ public class GameRankingFragment extends BaseFragment {
 
 
     private void initView() {
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        mTabItem1 = (TabItem) findViewById(R.id.tab_item_1);
-        mTabItem2 = (TabItem) findViewById(R.id.tab_item_2);
-        mTabItem3 = (TabItem) findViewById(R.id.tab_item_3);
-        mTabItem4 = (TabItem) findViewById(R.id.tab_item_4);
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
+        mTabLayout = findViewById(R.id.tab_layout);
+        mTabItem1 = findViewById(R.id.tab_item_1);
+        mTabItem2 = findViewById(R.id.tab_item_2);
+        mTabItem3 = findViewById(R.id.tab_item_3);
+        mTabItem4 = findViewById(R.id.tab_item_4);
+        mViewPager = findViewById(R.id.mViewPager);
 
 
-        mIvGameSearch = (ImageView) findViewById(R.id.iv_game_search);
+        mIvGameSearch = findViewById(R.id.iv_game_search);
         mIvGameSearch.setOnClickListener(v -> {
             start(new GameSearchFragment());
         });

@@ -65,7 +65,7 @@ public class GameWallFragment extends BaseFragment {
     private void init(){
         activity = (BaseActivity) getActivity();
         initActionBackBarAndTitle("游戏安利墙");
-        actionView = (TextView) findViewById(R.id.action_text);
+        actionView = findViewById(R.id.action_text);
         actionView.setVisibility(View.GONE);
         presenter = new GameListApi();
         initList();
@@ -74,7 +74,7 @@ public class GameWallFragment extends BaseFragment {
 
     private void initList(){
         adapter = new GameWallAdapter(activity, tempData, (areaType, position) -> jumpEvent(areaType, position));
-        customRecyclerView = (CustomRecyclerView) findViewById(com.jygame.shouyou.R.id.recycler_view);
+        customRecyclerView = findViewById(com.jygame.shouyou.R.id.recycler_view);
         customRecyclerView.setAdapter(adapter, new LinearLayoutManager(activity));
         customRecyclerView.setListener(new CustomRecyclerView.OnCustomRecyclerListener() {
             @Override

@@ -23,7 +23,6 @@ import com.quavizo.app.manager.UserManager;
 import com.quavizo.app.widget.VpSwipeRefreshLayout;
 import com.quavizo.app.widget.appbar.AppBarStateListener;
 import com.quavizo.app.widget.recycleview.CustomRecyclerView;
-import com.quavizo.app.widget.tablayout.SlidingTabCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,28 +188,28 @@ public class NewRecycleMainFragment extends BaseFragment {
     private void initRecordList() {
         recordView = LayoutInflater.from(activity).inflate(R.layout.list_custom, null, false);
         recordNone = recordView.findViewById(R.id.none);
-        recordList = (CustomRecyclerView) recordView.findViewById(R.id.list);
+        recordList = recordView.findViewById(R.id.list);
         recordList.setEnabled(false);
     }
 
     private void initRecycleList() {
         recycleView = LayoutInflater.from(activity).inflate(R.layout.list_custom, null, false);
         recycleNone = recycleView.findViewById(R.id.none);
-        recyclerList = (CustomRecyclerView) recycleView.findViewById(R.id.list);
+        recyclerList = recycleView.findViewById(R.id.list);
         recyclerList.setEnabled(false);
     }
 
     private void initSlide() {
 
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.viewpager);
-        SlidingTabLayout mTabLayout = (SlidingTabCompat) findViewById(R.id.sliding_tab_layout);
-        mSwipeRefreshLayout = (VpSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        ViewPager mViewPager = findViewById(R.id.viewpager);
+        SlidingTabLayout mTabLayout = findViewById(R.id.sliding_tab_layout);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
             //执行刷新逻辑
             init();
             mSwipeRefreshLayout.setRefreshing(false);
         });
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        mAppBarLayout = findViewById(R.id.appBarLayout);
         // This must follow the swipe layout lookup, because the offset listener toggles
         // mSwipeRefreshLayout.
         setAppBarLayout();

@@ -38,10 +38,10 @@ public class ServerChildFragment extends BaseFragment {
 
     private void bindView() {
         initActionBackBarAndTitle("开服表");
-        mRbTab1 = (RadioButton) findViewById(R.id.rb_tab_1);
-        mRbTab2 = (RadioButton) findViewById(R.id.rb_tab_2);
-        mRbTab3 = (RadioButton) findViewById(R.id.rb_tab_3);
-        mRgTabServer = (RadioGroup) findViewById(R.id.rg_tab_server);
+        mRbTab1 = findViewById(R.id.rb_tab_1);
+        mRbTab2 = findViewById(R.id.rb_tab_2);
+        mRbTab3 = findViewById(R.id.rb_tab_3);
+        mRgTabServer = findViewById(R.id.rg_tab_server);
 
         setSelector(mRbTab1);
         setSelector(mRbTab2);

@@ -821,7 +821,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(true);
         }
-        ((TextView) dialog.findViewById(R.id.tv_commit)).setOnClickListener(view -> {
+        dialog.findViewById(R.id.tv_commit).setOnClickListener(view -> {
             // Only onGranted goes on to download. Both refusal paths dismiss the dialog and send
             // the user to the settings screen.
             storeCheck.requestPermissions(permissions, new PermissionHelper.PermissionCallback() {

@@ -50,7 +50,7 @@ public class TransactionCollectFragment extends BaseFragment {
     @Override
     public void initView(Bundle state) {
         super.initView(state);
-        recyclerView = (CustomRecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         request = new TradeCollectRequest();
         init();
     }

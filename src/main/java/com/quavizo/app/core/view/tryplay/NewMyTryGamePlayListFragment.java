@@ -38,7 +38,7 @@ public class NewMyTryGamePlayListFragment extends BaseFragment {
      */
     private void initData() {
 
-        customRecyclerView = (CustomRecyclerView) findViewById(R.id.recycler_view);
+        customRecyclerView = findViewById(R.id.recycler_view);
         adapter = new MyTryGameAdapter(dataList);
         customRecyclerView.setAdapter(adapter, new LinearLayoutManager(activity));
         customRecyclerView.setListener(new CustomRecyclerView.OnItemListener() {

@@ -99,10 +99,10 @@ public class NewTryGameDetailFragment extends BaseFragment {
         showSuccess();
         top.setVisibility(View.VISIBLE);
         joinBtn.setVisibility(View.VISIBLE);
-        ImageView gameIcon = (ImageView) findViewById(R.id.game_icon);
-        TextView gameName = (TextView) findViewById(R.id.game_name);
-        TextView limitDate = (TextView) findViewById(R.id.limit_date);
-        TextView btn_action = (TextView) findViewById(R.id.btn_action);
+        ImageView gameIcon = findViewById(R.id.game_icon);
+        TextView gameName = findViewById(R.id.game_name);
+        TextView limitDate = findViewById(R.id.limit_date);
+        TextView btn_action = findViewById(R.id.btn_action);
         btn_action.setOnClickListener(v -> goGameDetail(data.trialinfo.gameid, data.trialinfo.game_type));
         ImageLoader.loadImage(activity, data.trialinfo.gameicon, gameIcon, R.mipmap.ic_placeholder);
         gameName.setText(data.trialinfo.gamename);
@@ -160,12 +160,12 @@ public class NewTryGameDetailFragment extends BaseFragment {
         // Not cancellable by touch or back, so the dialog closes only through its two buttons.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        TextView btnConfirm = (TextView) dialog.findViewById(R.id.btn_confirm);
+        TextView btnConfirm = dialog.findViewById(R.id.btn_confirm);
         View btnCancel = dialog.findViewById(R.id.btn_cancel);
-        TextView name = (TextView) dialog.findViewById(R.id.name);
-        TextView content = (TextView) dialog.findViewById(R.id.content);
-        TextView desc = (TextView) dialog.findViewById(R.id.desc);
-        TextView type = (TextView) dialog.findViewById(R.id.type);
+        TextView name = dialog.findViewById(R.id.name);
+        TextView content = dialog.findViewById(R.id.content);
+        TextView desc = dialog.findViewById(R.id.desc);
+        TextView type = dialog.findViewById(R.id.type);
         SpannableString s = new SpannableString("奖励：" + task.cname);
         SpannableString s2 = new SpannableString("内容：" + task.content);
         SpannableString s3 = new SpannableString("说明：" + task.cardusage);
@@ -202,11 +202,11 @@ public class NewTryGameDetailFragment extends BaseFragment {
     }
 
     private void initView() {
-        swipeRefreshLayout = (VerticalSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        scrollView = (RecyclerScrollView) findViewById(R.id.main_content_area);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        scrollView = findViewById(R.id.main_content_area);
         top = findViewById(R.id.top_area);
-        mainContent = (LinearLayout) findViewById(R.id.main_content);
-        joinBtn = (TextView) findViewById(R.id.join_btn);
+        mainContent = findViewById(R.id.main_content);
+        joinBtn = findViewById(R.id.join_btn);
         joinBtn.setOnClickListener(v -> join());
         swipeRefreshLayout.setScrollUpChild(scrollView);
         // The refresh indicator is cleared immediately rather than kept for the duration of the

@@ -91,9 +91,9 @@ public class CurrencyListAdapter extends BaseItemBinder<CurrencyListVo.DataBean,
 
         public CurrencyViewHolder(View itemView) {
             super(itemView);
-            timeView = (TextView) findViewById(R.id.tv_currency_time);
-            amountView = (TextView) findViewById(R.id.tv_currency_amount);
-            markView = (TextView) findViewById(R.id.tv_currency_mark);
+            timeView = findViewById(R.id.tv_currency_time);
+            amountView = findViewById(R.id.tv_currency_amount);
+            markView = findViewById(R.id.tv_currency_mark);
         }
     }
 

@@ -129,17 +129,17 @@ public class GameWallAdapter extends CustomRecyclerView.ItemAdapter {
             super(view);
             rootView = view;
             view.setOnClickListener(this);
-            firstLine = (LinearLayout) view.findViewById(R.id.first_line);
-            userArea = (LinearLayout) view.findViewById(R.id.user_area);
-            gameTag = (TextView) view.findViewById(R.id.game_tag);
-            gameName = (TextView) view.findViewById(R.id.game_name);
-            gameIcon = (ImageView) view.findViewById(R.id.game_icon);
-            comment = (TextView) view.findViewById(R.id.comment);
-            gameNum = (TextView) view.findViewById(R.id.game_num);
-            userHead = (ClipRoundImageView) view.findViewById(R.id.user_head);
-            userName = (TextView) view.findViewById(R.id.user_name);
-            upNum = (TextView) view.findViewById(R.id.up_num);
-            commentNum = (TextView) view.findViewById(R.id.comment_num);
+            firstLine = view.findViewById(R.id.first_line);
+            userArea = view.findViewById(R.id.user_area);
+            gameTag = view.findViewById(R.id.game_tag);
+            gameName = view.findViewById(R.id.game_name);
+            gameIcon = view.findViewById(R.id.game_icon);
+            comment = view.findViewById(R.id.comment);
+            gameNum = view.findViewById(R.id.game_num);
+            userHead = view.findViewById(R.id.user_head);
+            userName = view.findViewById(R.id.user_name);
+            upNum = view.findViewById(R.id.up_num);
+            commentNum = view.findViewById(R.id.comment_num);
         }
 
         /**

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jygame.shouyou.R;
@@ -32,7 +31,7 @@ public class TradeCollectAdapter extends CustomRecyclerView.ItemAdapter {
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         TradeGoodInfoVo good = dataList.get(position);
         View row = holder.itemView;
-        ImageLoader.loadImage(activity, good.getGoods_pic(), (ImageView) row.findViewById(R.id.iv_goods_pic), R.mipmap.ic_placeholder);
+        ImageLoader.loadImage(activity, good.getGoods_pic(), row.findViewById(R.id.iv_goods_pic), R.mipmap.ic_placeholder);
         ((TextView) row.findViewById(R.id.tv_goods_title)).setText(good.getGoods_title());
         int status = good.getGoods_status();
         boolean offSale = status == -2 || status == -1 || status == 1 || status == 2;

@@ -49,13 +49,13 @@ public class GiftCardDialog {
         final CenterDialog dialog = new CenterDialog(activity, rootView, ScreenUtil.getScreenWidth(activity) - SizeUtil.dp2px(activity,24f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         // Taps outside do not close this dialog; it closes only through the close or gift buttons.
         dialog.setCanceledOnTouchOutside(false);
-        TextView tv_gift = (TextView) dialog.findViewById(R.id.tv_gift);
-        TextView tv_card_code = (TextView) dialog.findViewById(R.id.card_code);
-        TextView tv_copy = (TextView) dialog.findViewById(R.id.tv_copy);
-        TextView tv_close = (TextView) dialog.findViewById(R.id.tv_close);
+        TextView tv_gift = dialog.findViewById(R.id.tv_gift);
+        TextView tv_card_code = dialog.findViewById(R.id.card_code);
+        TextView tv_copy = dialog.findViewById(R.id.tv_copy);
+        TextView tv_close = dialog.findViewById(R.id.tv_close);
 
-        View view_line = (View) dialog.findViewById(R.id.view_line);
-        TextView tv_open_game = (TextView) dialog.findViewById(R.id.tv_open_game);
+        View view_line = dialog.findViewById(R.id.view_line);
+        TextView tv_open_game = dialog.findViewById(R.id.tv_open_game);
 
         // The open-game row is made visible only when flag is true; otherwise it stays as the
         // layout defines it.
@@ -106,12 +106,12 @@ public class GiftCardDialog {
         View rootView = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_search_card, null);
         final CenterDialog dialog = new CenterDialog(activity, rootView, ScreenUtil.getScreenWidth(activity) - SizeUtil.dp2px(activity,24f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
-        TextView tv_card_code = (TextView) dialog.findViewById(R.id.tv_card_code);
-        TextView tv_copy = (TextView) dialog.findViewById(R.id.tv_copy);
-        TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+        TextView tv_card_code = dialog.findViewById(R.id.tv_card_code);
+        TextView tv_copy = dialog.findViewById(R.id.tv_copy);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
 
-        View view_tao_line = (View) dialog.findViewById(R.id.view_tao_line);
-        TextView tv_tao_open_game = (TextView) dialog.findViewById(R.id.tv_tao_open_game);
+        View view_tao_line = dialog.findViewById(R.id.view_tao_line);
+        TextView tv_tao_open_game = dialog.findViewById(R.id.tv_tao_open_game);
 
         tv_cancel.setOnClickListener(v->{
             if (dialog != null && dialog.isShowing()) {

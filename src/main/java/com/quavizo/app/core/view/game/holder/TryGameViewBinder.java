@@ -3,7 +3,6 @@ package com.quavizo.app.core.view.game.holder;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jygame.shouyou.R;
@@ -24,7 +23,7 @@ public class TryGameViewBinder extends BaseItemBinder<TryGameItemVo.DataBean, Ba
 
     @Override
     protected void bindItem(@NonNull BaseViewHolder holder, @NonNull TryGameItemVo.DataBean item) {
-        ImageLoader.loadImage(mContext, item.gameicon, (ImageView) holder.findViewById(R.id.iv_game_icon), R.mipmap.ic_placeholder);
+        ImageLoader.loadImage(mContext, item.gameicon, holder.findViewById(R.id.iv_game_icon), R.mipmap.ic_placeholder);
         ((TextView) holder.findViewById(R.id.tv_game_name)).setText(item.gamename);
         ((TextView) holder.findViewById(R.id.tv_end_time)).setText("试玩截止至" + StringUtils.formatTime(item.endtime * 1000L, "MM月dd日"));
     }

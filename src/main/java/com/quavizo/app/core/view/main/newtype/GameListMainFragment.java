@@ -122,9 +122,9 @@ public class GameListMainFragment
 
         newTypeCreator = new NewTypeCreator((BaseActivity) activity);
         mainPresenter = new MainPresenter();
-        mainContent = (LinearLayout) findViewById(R.id.main_content);
-        swipeRefreshLayout = (VerticalSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        scrollView = (RecyclerScrollView) findViewById(R.id.main_content_area);
+        mainContent = findViewById(R.id.main_content);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        scrollView = findViewById(R.id.main_content_area);
         swipeRefreshLayout.setScrollUpChild(scrollView);
         swipeRefreshLayout.setOnRefreshListener(() -> {
             // The spinner is hidden at once; progress is shown by the page's own loading state
@@ -177,12 +177,12 @@ public class GameListMainFragment
 
         View blankView = LayoutInflater.from(activity).inflate(R.layout.layout_text_game_bottom, null, false);
 
-        TextView goCenter = (TextView) blankView.findViewById(R.id.go_center);
+        TextView goCenter = blankView.findViewById(R.id.go_center);
         // The footer link opens GameClassificationFragment in a FragmentHolderActivity.
         goCenter.setOnClickListener(v -> FragmentHolderActivity.startFragmentInActivity(activity, new GameClassificationFragment()));
 
         view.findViewById(R.id.tips_layout).setVisibility(View.GONE);
-        customRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        customRecyclerView = view.findViewById(R.id.recyclerView);
         mainPageAdapter = new MainPageAdapter(activity, dataList);
         customRecyclerView.setAdapter(mainPageAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity) {

@@ -89,7 +89,7 @@ public class GameListMainItemFragment
 
     private void initView() {
         // The title bottom line is hidden here.
-        TextView left = (TextView) findViewById(R.id.title_bottom_line);
+        TextView left = findViewById(R.id.title_bottom_line);
         left.setVisibility(View.GONE);
         // Without arguments, id stays null and no title is set.
         if (getArguments() != null) {
@@ -102,9 +102,9 @@ public class GameListMainItemFragment
 
         newTypeCreator = new NewTypeCreator((BaseActivity) activity);
         mainPresenter = new MainPresenter();
-        mainContent = (LinearLayout) findViewById(R.id.main_content);
-        swipeRefreshLayout = (VerticalSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        scrollView = (RecyclerScrollView) findViewById(R.id.main_content_area);
+        mainContent = findViewById(R.id.main_content);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        scrollView = findViewById(R.id.main_content_area);
         swipeRefreshLayout.setScrollUpChild(scrollView);
         swipeRefreshLayout.setOnRefreshListener(() -> {
             swipeRefreshLayout.setRefreshing(false);
@@ -144,10 +144,10 @@ public class GameListMainItemFragment
 
     private void initList() {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_main_select_blank, null, false);
-        TextView textView = (TextView) view.findViewById(R.id.tips);
+        TextView textView = view.findViewById(R.id.tips);
         // The tips text is hidden, and no footer is added, unlike GameListMainFragment.
         textView.setVisibility(View.GONE);
-        customRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        customRecyclerView = view.findViewById(R.id.recyclerView);
         mainPageAdapter = new MainPageAdapter(activity, dataList);
         customRecyclerView.setAdapter(mainPageAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity) {

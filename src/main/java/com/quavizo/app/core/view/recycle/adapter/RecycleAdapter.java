@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jygame.shouyou.R;
@@ -57,7 +56,7 @@ public class RecycleAdapter extends CustomRecyclerView.ItemAdapter {
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         RecycleData data = dataList.get(position);
         View row = holder.itemView;
-        ImageLoader.loadImage(activity, data.gameicon, (ImageView) row.findViewById(R.id.iv_game_icon), R.mipmap.ic_placeholder);
+        ImageLoader.loadImage(activity, data.gameicon, row.findViewById(R.id.iv_game_icon), R.mipmap.ic_placeholder);
         ((TextView) row.findViewById(R.id.tv_game_name)).setText(data.gamename);
         ((TextView) row.findViewById(R.id.tv_account)).setText(data.xh_showname);
         ((TextView) row.findViewById(R.id.tv_rmb)).setText("累计充值 " + data.rmb_total + "元");

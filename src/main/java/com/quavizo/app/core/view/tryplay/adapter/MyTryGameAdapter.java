@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jygame.shouyou.R;
@@ -30,7 +29,7 @@ public class MyTryGameAdapter extends CustomRecyclerView.ItemAdapter {
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         TryGameItem.GameItem item = dataList.get(position);
         View row = holder.itemView;
-        ImageLoader.loadImage(row.getContext(), item.gameicon, (ImageView) row.findViewById(R.id.iv_game_icon), R.mipmap.ic_placeholder);
+        ImageLoader.loadImage(row.getContext(), item.gameicon, row.findViewById(R.id.iv_game_icon), R.mipmap.ic_placeholder);
         ((TextView) row.findViewById(R.id.tv_game_name)).setText(item.gamename);
         ((TextView) row.findViewById(R.id.tv_end_time)).setText("试玩截止至" + StringUtils.formatTime(item.endtime * 1000L, "MM月dd日"));
         row.setOnClickListener(v -> listener.onItemClick(holder.getAdapterPosition()));
