@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -174,7 +175,7 @@ public class ApiServer {
         }
         byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -745,7 +746,7 @@ public class ApiServer {
             // not a game id: not found
         }
         if (game == null) {
-            exchange.sendResponseHeaders(404, -1);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
             exchange.close();
             return;
         }
@@ -762,7 +763,7 @@ public class ApiServer {
         }
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         int length = file.length - from;
-        exchange.sendResponseHeaders(partial ? 206 : 200, length == 0 ? -1 : length);
+        exchange.sendResponseHeaders(partial ? HttpURLConnection.HTTP_PARTIAL : HttpURLConnection.HTTP_OK, length == 0 ? -1 : length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(file, from, length);
         }

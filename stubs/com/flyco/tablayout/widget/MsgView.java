@@ -1,6 +1,7 @@
 package com.flyco.tablayout.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -56,7 +57,7 @@ public class MsgView extends TextView {
     private void applyShape() {
         shape.setColor(fillColor);
         shape.setCornerRadius(getHeight() / 2f);
-        shape.setStroke(strokeWidth, 0xFFFFFFFF);
+        shape.setStroke(strokeWidth, Color.WHITE);
         setBackground(shape);
     }
 

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -142,7 +143,7 @@ public class DownloadTask {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code());
             }
-            long done = response.code() == 206 ? from : 0;
+            long done = response.code() == HttpURLConnection.HTTP_PARTIAL ? from : 0;
             long length = response.body().contentLength();
             long total = length < 0 ? -1 : done + length;
             File file = new File(progress.filePath);
