@@ -1,5 +1,6 @@
 package com.quavizo.app.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -14,8 +15,8 @@ import com.quavizo.app.core.view.FragmentHolderActivity;
  * 在其它 Activity 里 start 打开新的 FragmentHolderActivity。
  */
 public abstract class AbsFragment extends Fragment {
-    public static final int RESULT_CANCELED = 0;
-    public static final int RESULT_OK = -1;
+    public static final int RESULT_CANCELED = Activity.RESULT_CANCELED;
+    public static final int RESULT_OK = Activity.RESULT_OK;
 
     protected FragmentActivity _mActivity;
     protected View rootView;
@@ -29,9 +30,8 @@ public abstract class AbsFragment extends Fragment {
         _mActivity = getActivity();
     }
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V findViewById(int id) {
-        return rootView == null ? null : (V) rootView.findViewById(id);
+        return rootView == null ? null : rootView.findViewById(id);
     }
 
     public void start(AbsFragment fragment) {

@@ -2,6 +2,7 @@ package com.quavizo.app.base;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -101,7 +102,8 @@ public abstract class BaseFragment<VM> extends AbsFragment {
             if (parent != null) {
                 parent.removeView(contentView);
             }
-            wrapper.addView(contentView, new FrameLayout.LayoutParams(-1, -1));
+            wrapper.addView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
             stateView = inflater.inflate(R.layout.layout_state, wrapper, false);
             stateView.setVisibility(View.GONE);
             stateView.setOnClickListener(v -> {
@@ -113,7 +115,8 @@ public abstract class BaseFragment<VM> extends AbsFragment {
             if (parent != null) {
                 parent.addView(wrapper, index, params);
             } else {
-                wrapper.setLayoutParams(params == null ? new ViewGroup.LayoutParams(-1, -1) : params);
+                wrapper.setLayoutParams(params == null ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT) : params);
                 rootView = wrapper;
             }
         }
@@ -250,7 +253,7 @@ public abstract class BaseFragment<VM> extends AbsFragment {
         View decor = _mActivity.getWindow().getDecorView();
         if (immersive) {
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            setStatusBar(0);
+            setStatusBar(Color.TRANSPARENT);
         } else {
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }

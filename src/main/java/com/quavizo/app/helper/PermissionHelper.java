@@ -11,6 +11,8 @@ import com.quavizo.app.utils.AppSettingsLauncher;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 public class PermissionHelper {
 
     public interface PermissionCallback {
@@ -21,7 +23,7 @@ public class PermissionHelper {
         void onRationale();
     }
 
-    private io.reactivex.disposables.Disposable disposable;
+    private Disposable disposable;
 
     private FragmentActivity activity;
 
@@ -41,13 +43,11 @@ public class PermissionHelper {
         // Below API 23 a false from rxPermissions.isGranted leaves the previous result unchanged.
         RxPermissions rxPermissions = new RxPermissions(activity);
         int result = 0;
-        int length = permissions.length;
-        for (int i = 0; i < length; i++) {
-            String permission = permissions[i];
+        for (String permission : permissions) {
             if (rxPermissions.isGranted(permission)) {
                 result = 1;
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // shouldShowRequestPermissionRationale is also false for a permission never
                     // requested, which likewise yields -1.
                     if (!activity.shouldShowRequestPermissionRationale(permission)) {
@@ -102,11 +102,10 @@ public class PermissionHelper {
      */
     public String[] getDeniedPermissions(String[] permissions) {
         List<String> deniedPermissionList = new ArrayList<>();
-        for (String s : permissions) {
-            int i = ContextCompat.checkSelfPermission(activity, s);
-            if (i != PackageManager.PERMISSION_GRANTED) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 //是否拥有权限
-                deniedPermissionList.add(s);
+                deniedPermissionList.add(permission);
             }
         }
         if (deniedPermissionList.size() > 0) {

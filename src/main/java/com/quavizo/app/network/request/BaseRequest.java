@@ -24,7 +24,7 @@ public class BaseRequest {
         UserInfoVo.DataBean userBean = UserManager.getInstance().getUserInfo();
         if (userBean != null && !TextUtils.isEmpty(userBean.getToken()) && userBean.getUid() != 0) {
             commonParams.put("uid", String.valueOf(userBean.getUid()));
-            commonParams.put("token", String.valueOf(userBean.getToken()));
+            commonParams.put("token", userBean.getToken());
         }
     }
 
@@ -32,7 +32,7 @@ public class BaseRequest {
         UserInfoVo.DataBean userBean = UserManager.getInstance().getUserInfo();
         if (userBean != null && !TextUtils.isEmpty(userBean.getToken()) && userBean.getUid() != 0) {
             commonParams.put("uid", String.valueOf(userBean.getUid()));
-            commonParams.put("token", String.valueOf(userBean.getToken()));
+            commonParams.put("token", userBean.getToken());
         }
         if (commonParams.size() > 0) {
             params.putAll(commonParams);

@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class GameRequest extends BaseRequest {
     public Disposable getGameList(int gameType, GameListApi.GameRankingCallback callback) {
-        Map<String, String> params = new LinkedHashMap();
+        Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "gamelist");
         params.put("game_type", String.valueOf(gameType));
         params.put("is_special", "0");
@@ -25,7 +25,7 @@ public class GameRequest extends BaseRequest {
         params.put("more", "1");
         params.put("cardnum", "1");
         callback.onStart();
-        return client.<List<GameInfoVo>> request(new TypeToken<BaseMessage<List<GameInfoVo>>>() {
+        return client.request(new TypeToken<BaseMessage<List<GameInfoVo>>>() {
         }, ApiConfig.getApiUrl(), params)
                 .subscribe(c -> {
                     if (c.isSuccess()) {
@@ -39,12 +39,12 @@ public class GameRequest extends BaseRequest {
     }
 
     public Disposable getGameComments(int page, GameListApi.GameWallCallback callback) {
-        Map<String, String> params = new LinkedHashMap();
+        Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "comment_game_anli");
         params.put("page", String.valueOf(page));
         addCommonParams(params);
         callback.onStart();
-        return client.<List<GameWallItem>> request(new TypeToken<BaseMessage<List<GameWallItem>>>() {
+        return client.request(new TypeToken<BaseMessage<List<GameWallItem>>>() {
         }, ApiConfig.getApiUrl(), params)
                 .subscribe(c -> {
                     if (c.isSuccess()) {
@@ -58,12 +58,12 @@ public class GameRequest extends BaseRequest {
     }
 
     public Disposable likeComment(int commentId, GameListApi.GameLikeCallback callback) {
-        Map<String, String> params = new LinkedHashMap();
+        Map<String, String> params = new LinkedHashMap<>();
         params.put("api", "comment_like");
         params.put("", String.valueOf(commentId));
         addCommonParams(params);
         callback.onStart();
-        return client.<String> request(new TypeToken<BaseMessage<String>>() {
+        return client.request(new TypeToken<BaseMessage<String>>() {
         }, ApiConfig.getApiUrl(), params)
                 .subscribe(c -> {
                     if (c.isSuccess()) {

@@ -42,7 +42,7 @@ public class ReserveRequest extends BaseRequest {
         params.put("page", String.valueOf(page));
         addCommonParams(params);
         callback.onStart();
-        return client.<List<SubGameListData.SubGameItem>> request(new TypeToken<BaseMessage<List<SubGameListData.SubGameItem>>>() {
+        return client.request(new TypeToken<BaseMessage<List<SubGameListData.SubGameItem>>>() {
                         },
                 ApiConfig.getApiUrl(),
                 params)
@@ -63,7 +63,7 @@ public class ReserveRequest extends BaseRequest {
         params.put("gameid", String.valueOf(gameId));
         addCommonParams(params);
         callback.onStart();
-        return client.<SubData> request(new TypeToken<BaseMessage<SubData>>() {
+        return client.request(new TypeToken<BaseMessage<SubData>>() {
                         },
                 ApiConfig.getApiUrl(),
                 params)

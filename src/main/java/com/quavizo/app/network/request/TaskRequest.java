@@ -33,7 +33,7 @@ public class TaskRequest extends BaseRequest {
         return send(params, new TypeToken<BaseMessage<MonthReward>>() {}, callback);
     }
 
-    public Disposable getLevelRewardGet(ReceiveCallback callback) {
+    public Disposable receiveLevelReward(ReceiveCallback callback) {
         Map<String, String> params = params("get_level_reward");
         addCommonParams(params);
         callback.onStart();

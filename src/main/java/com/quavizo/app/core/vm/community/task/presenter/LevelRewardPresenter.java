@@ -50,7 +50,7 @@ public class LevelRewardPresenter {
      * Claims this month's level reward.
      */
     public void setReceiveCallback(ReceiveCallback callback) {
-        new TaskRequest().getLevelRewardGet(new TaskRequest.ReceiveCallback() {
+        new TaskRequest().receiveLevelReward(new TaskRequest.ReceiveCallback() {
             @Override
             public void onStart() {
                 callback.onStart();
