@@ -357,7 +357,7 @@ public class GameRankingFragment extends BaseFragment {
             }
 
             @Override
-            public void onComplete() {
+            public void onStart() {
 
             }
         });

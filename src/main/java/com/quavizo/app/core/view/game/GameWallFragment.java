@@ -106,7 +106,7 @@ public class GameWallFragment extends BaseFragment {
         presenter.getGameWall(page, new GameListApi.GameWallCallback() {
 
             @Override
-            public void onComplete() {
+            public void onStart() {
                 customRecyclerView.setLoadState(0);
             }
 
@@ -197,7 +197,7 @@ public class GameWallFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onComplete() {
+                        public void onStart() {
 
                         }
                     });

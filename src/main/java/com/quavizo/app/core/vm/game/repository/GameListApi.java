@@ -7,9 +7,7 @@ import com.quavizo.app.network.request.GameRequest;
 import java.util.List;
 
 /**
- * 游戏排行 / 安利墙: the screens' side of GameRequest. onComplete is where the screens show their
- * loading state (GameWallFragment sets load state 0, as its sibling screens do in onStart), so it
- * is called when the request goes out.
+ * 游戏排行 / 安利墙: the screens' side of GameRequest. onStart is called when the request goes out.
  */
 public class GameListApi {
 
@@ -18,11 +16,11 @@ public class GameListApi {
 
         void onError(String msg);
 
-        void onComplete();
+        void onStart();
     }
 
     public interface GameWallCallback {
-        void onComplete();
+        void onStart();
 
         void onSuccess(List<GameWallItem> data);
 
@@ -34,7 +32,7 @@ public class GameListApi {
 
         void onError(String msg);
 
-        void onComplete();
+        void onStart();
     }
 
     /**
@@ -44,7 +42,7 @@ public class GameListApi {
         new GameRequest().getGameList(type, new com.quavizo.app.core.vm.game.contract.GameListApi.GameRankingCallback() {
             @Override
             public void onStart() {
-                callback.onComplete();
+                callback.onStart();
             }
 
             @Override
@@ -66,7 +64,7 @@ public class GameListApi {
         new GameRequest().getGameComments(page, new com.quavizo.app.core.vm.game.contract.GameListApi.GameWallCallback() {
             @Override
             public void onStart() {
-                callback.onComplete();
+                callback.onStart();
             }
 
             @Override
@@ -85,7 +83,7 @@ public class GameListApi {
         new GameRequest().likeComment(cid, new com.quavizo.app.core.vm.game.contract.GameListApi.GameLikeCallback() {
             @Override
             public void onStart() {
-                callback.onComplete();
+                callback.onStart();
             }
 
             @Override

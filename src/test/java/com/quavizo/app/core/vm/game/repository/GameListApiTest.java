@@ -29,7 +29,7 @@ public class GameListApiTest {
         new GameListApi().getGameRanking(3, new GameListApi.GameRankingCallback() {
             public void onSuccess(List<GameInfoVo> dataList) { answers.add(dataList); }
             public void onError(String msg) { answers.add(msg); }
-            public void onComplete() { }
+            public void onStart() { }
         });
         await(() -> !answers.isEmpty());
 
@@ -61,7 +61,7 @@ public class GameListApiTest {
     private List<GameWallItem> wall(int page) {
         answers.clear();
         new GameListApi().getGameWall(page, new GameListApi.GameWallCallback() {
-            public void onComplete() { }
+            public void onStart() { }
             public void onSuccess(List<GameWallItem> data) { answers.add(data); }
             public void onError(String msg) { answers.add(msg); }
         });
@@ -74,7 +74,7 @@ public class GameListApiTest {
         new GameListApi().like(cid, new GameListApi.GameLikeCallback() {
             public void onSuccess() { answers.add("liked"); }
             public void onError(String msg) { answers.add(msg); }
-            public void onComplete() { }
+            public void onStart() { }
         });
         await(() -> !answers.isEmpty());
         return answers.get(0);
