@@ -91,9 +91,9 @@ public class NewRecycleMainFragment extends BaseFragment {
         if (UserManager.getInstance().isLogin()) {
             recyclePresenter.loadData(new RecyclePresenter.DataCallback() {
                 @Override
-                public void onSuccess(List<RecycleData> list, List<RecycleData> list1) {
+                public void onSuccess(List<RecycleData> recycleList, List<RecycleData> ransomList) {
                     showSuccess();
-                    initData(list, list1);
+                    initData(recycleList, ransomList);
                 }
 
                 @Override

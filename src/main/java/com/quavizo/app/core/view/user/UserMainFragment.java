@@ -213,10 +213,10 @@ public class UserMainFragment extends BaseFragment {
                     showSuccess();
                     // The response is given the stored token, uid and username before it is saved,
                     // so those three values come from the stored record, not from this response.
-                    UserInfoVo.DataBean d = UserManager.getInstance().getUserInfo();
-                    data.setToken(d.getToken());
-                    data.setUid(d.getUid());
-                    data.setUsername(d.getUsername());
+                    UserInfoVo.DataBean stored = UserManager.getInstance().getUserInfo();
+                    data.setToken(stored.getToken());
+                    data.setUid(stored.getUid());
+                    data.setUsername(stored.getUsername());
                     userPresenter.setUserInfo(data);
                     setData(data);
 
@@ -268,16 +268,16 @@ public class UserMainFragment extends BaseFragment {
         // 3.0-density screen.
         safeLink.setCompoundDrawablePadding((int) (10 * density));
 
-        Drawable p1 = ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_warn_green, null);
-        Drawable p2 = ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_warn_red, null);
-        String str = data.getReal_name();
-        String ID = data.getIdcard();
+        Drawable greenMark = ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_warn_green, null);
+        Drawable redMark = ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_warn_red, null);
+        String realName = data.getReal_name();
+        String idCard = data.getIdcard();
         // The green mark needs both the real name and the ID card number to be non-empty. Missing
         // or empty either one gives the red mark.
-        if(!TextUtils.isEmpty(str) && !TextUtils.isEmpty(ID)){
-            safeLink.setCompoundDrawablesWithIntrinsicBounds(p1, null, null, null);
+        if(!TextUtils.isEmpty(realName) && !TextUtils.isEmpty(idCard)){
+            safeLink.setCompoundDrawablesWithIntrinsicBounds(greenMark, null, null, null);
         } else {
-            safeLink.setCompoundDrawablesWithIntrinsicBounds(p2, null, null, null);
+            safeLink.setCompoundDrawablesWithIntrinsicBounds(redMark, null, null, null);
         }
         point.setText(String.valueOf(data.getIntegral()));
         money.setText(String.valueOf(data.getPingtaibi()));

@@ -234,12 +234,12 @@ public class NewAgeGameData {
      */
     public int showDiscount(){
         if(getHide_discount_label() == 1){
-            return 0;
+            return NO_DISCOUNT;
         }
         if(is_flash == 1){
-            return 2;
+            return LIMIT_DISCOUNT;
         }
-        return 1;
+        return SELF_DISCOUNT;
     }
 
     // game type 1 never shows a discount label

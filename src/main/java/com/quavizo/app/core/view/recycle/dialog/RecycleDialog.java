@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,7 +40,8 @@ public class RecycleDialog {
             dialog.dismiss();
         }
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_recycle, null);
-        dialog = new CenterDialog(activity, view, -1, -2, Gravity.CENTER);
+        dialog = new CenterDialog(activity, view, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         ((TextView) view.findViewById(R.id.tv_recycle_title)).setText(title);
         ((TextView) view.findViewById(R.id.tv_game_name)).setText("游戏：" + gamename);
         ((TextView) view.findViewById(R.id.tv_account)).setText("小号：" + showname);

@@ -40,7 +40,7 @@ public class QuickChannel {
 
 
     /**
-     * tempString is an int here and holds the trial count.
+     * tempNumber holds the trial count.
      */
     public static QuickChannel getType3(int trialCount) {
         QuickChannel mQuickChannel = new QuickChannel();
@@ -48,19 +48,19 @@ public class QuickChannel {
         mQuickChannel.content = "参加试玩，边玩边赚";
         mQuickChannel.type = 3;
         mQuickChannel.btn = "立即参与";
-        mQuickChannel.tempString = trialCount;
+        mQuickChannel.tempNumber = trialCount;
         return mQuickChannel;
     }
 
     /**
-     * The int is stored in tempString and the type string in tempStringData.
+     * The time is stored in tempNumber and the type string in tempStringData.
      */
     public static QuickChannel getType4(int time, String type) {
         QuickChannel mQuickChannel = new QuickChannel();
         mQuickChannel.title = "申请返利：";
         mQuickChannel.content = "自助奖励申请通道";
         mQuickChannel.type = 4;
-        mQuickChannel.tempString = time;
+        mQuickChannel.tempNumber = time;
         mQuickChannel.tempStringData = type;
         mQuickChannel.btn = "立即申请";
         return mQuickChannel;
@@ -118,7 +118,7 @@ public class QuickChannel {
      */
     public int type;
     public String btn;
-    public int tempString;
+    public int tempNumber;
     public String tempStringData;
 
 }

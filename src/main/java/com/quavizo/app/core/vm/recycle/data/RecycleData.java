@@ -34,17 +34,17 @@ public class RecycleData {
      * Gives hours:minutes and drops the seconds; 3725 becomes "01:02". Hours are not capped, so
      * 360000 gives "100:00".
      */
-    public String getTime(int second) {
+    public String getTime(int seconds) {
         StringBuilder sb = new StringBuilder();
-        int end = second / 3600;
+        int hours = seconds / 3600;
 
-        String tmp = end < 10 ? "0" : "";
-        sb.append(tmp).append(end).append(":");
+        String tmp = hours < 10 ? "0" : "";
+        sb.append(tmp).append(hours).append(":");
 
-        int start = second % 3600 / 60;
-        tmp = start < 10 ? "0" : "";
+        int minutes = seconds % 3600 / 60;
+        tmp = minutes < 10 ? "0" : "";
 
-        sb.append(tmp).append(start);
+        sb.append(tmp).append(minutes);
         return sb.toString();
     }
 }

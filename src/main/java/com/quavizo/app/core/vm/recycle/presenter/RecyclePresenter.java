@@ -13,10 +13,10 @@ public class RecyclePresenter {
 
     public interface DataCallback {
         /**
-         * @param list  小号回收: the accounts that can be recycled
-         * @param list1 小号赎回: the recycled accounts (ransom records)
+         * @param recycleList 小号回收: the accounts that can be recycled
+         * @param ransomList  小号赎回: the recycled accounts (ransom records)
          */
-        void onSuccess(List<RecycleData> list, List<RecycleData> list1);
+        void onSuccess(List<RecycleData> recycleList, List<RecycleData> ransomList);
 
         void onError(String msg);
 

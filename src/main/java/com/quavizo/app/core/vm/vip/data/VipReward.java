@@ -48,7 +48,7 @@ public class VipReward {
         if (!TextUtils.isEmpty(mVipReward.gold) && !mVipReward.gold.equals("0") && !mVipReward.gold.equals("0.0") && !mVipReward.gold.equals("0.00")) {
             Data temp = new Data();
             temp.type = R.mipmap.ic_back_pack;
-            temp.name = String.valueOf(mVipReward.gold);
+            temp.name = mVipReward.gold;
             temp.content = "钱包余额";
             result.add(temp);
         }
