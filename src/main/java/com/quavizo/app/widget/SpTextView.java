@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 /**
  * Text drawn rotated by -45 degrees around the view centre.
  */
-public class SpTextView extends android.support.v7.widget.AppCompatTextView {
+public class SpTextView extends AppCompatTextView {
     public SpTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

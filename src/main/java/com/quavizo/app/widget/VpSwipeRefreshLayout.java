@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 /**
  * SwipeRefreshLayout that lets horizontal drags pass through to its children.
  */
-public class VpSwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLayout {
+public class VpSwipeRefreshLayout extends SwipeRefreshLayout {
 
     private float startX;
 
@@ -19,8 +19,7 @@ public class VpSwipeRefreshLayout extends android.support.v4.widget.SwipeRefresh
 
     public VpSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ViewConfiguration vc = ViewConfiguration.get(context);
-        touchSlop = vc.getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     private boolean isHorizontalDrag;

@@ -170,7 +170,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
     private ProgressBar mDownloadProgress;
     private ImageView mIvDownload;
     private TextView mTvDownload;
-    private TextView mTvGameDetailShare;
+    private TextView mTvGameDetailComment;
 
     private GiftCardDialog cardDialogHelper;
 
@@ -517,22 +517,22 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
     private void setAppBarLayout() {
         mAppBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Pull-to-refresh is enabled only while the bar is fully expanded (offset 0).
                 // While it is partly collapsed, a downward drag scrolls the bar and does not
                 // refresh.
-                if (i >= 0) {
+                if (verticalOffset >= 0) {
                     mSwipeRefreshLayout.setEnabled(true);
                 } else {
                     mSwipeRefreshLayout.setEnabled(false);
                 }
 
                 float totalScrollRange = appBarLayout.getTotalScrollRange();
-                // Alpha grows as the bar collapses, with offset i running from 0 down to
-                // -totalScrollRange. With a range of 300 and i = -150, 150 / 300 * 255 = 127.5,
-                // which rounds to 128. That gives "80" and the colour "#80FFFFFF". A zero range
-                // with i = 0 gives NaN, which Math.round turns into 0.
-                int alph = Math.round((Math.abs((float) i) / totalScrollRange) * 255);
+                // Alpha grows as the bar collapses, with verticalOffset running from 0 down to
+                // -totalScrollRange. With a range of 300 and an offset of -150,
+                // 150 / 300 * 255 = 127.5, which rounds to 128. That gives "80" and the colour
+                // "#80FFFFFF". A zero range with offset 0 gives NaN, which Math.round turns into 0.
+                int alph = Math.round((Math.abs((float) verticalOffset) / totalScrollRange) * 255);
                 String hexString = Integer.toHexString(alph).toUpperCase();
                 // Pads to two hex digits so the string is always #AARRGGBB. Alpha 5 becomes "05";
                 // without the pad it would give "#5FFFFFF", which has seven digits and which
@@ -549,7 +549,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                super.onOffsetChanged(appBarLayout, i);
+                super.onOffsetChanged(appBarLayout, verticalOffset);
             }
 
             @Override
@@ -605,7 +605,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
         mDownloadProgress = findViewById(R.id.download_progress);
         mIvDownload = findViewById(R.id.iv_download);
         mTvDownload = findViewById(R.id.tv_download);
-        mTvGameDetailShare = findViewById(R.id.tv_game_detail_share);
+        mTvGameDetailComment = findViewById(R.id.tv_game_detail_share);
 
         if (null != mFlDownload) {
             GradientDrawable gd = new GradientDrawable();
@@ -649,7 +649,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
         setGameViewFavorite(isGameFavorite);
 
 
-        mTvGameDetailShare.setOnClickListener(view -> {
+        mTvGameDetailComment.setOnClickListener(view -> {
             if (checkLogin()) {
                 if (null != gameInfoVo) {
                     // This button opens the comment editor. Its RESULT_OK under
@@ -715,9 +715,8 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
 
 
     private void setGameTag() {
-        GameInfoVo gameInfoVo = this.gameInfoVo;
         if (null != mTvDownload) {
-            mTvDownload.setText("立即下载" + "");
+            mTvDownload.setText("立即下载");
         }
     }
 
@@ -976,8 +975,7 @@ public class GameDetailSubFragment extends BaseFragment<GameViewModel> implement
 
         @Override
         public void onError(Progress progress) {
-            Throwable throwable = progress.exception;
-            throwable.printStackTrace();
+            progress.exception.printStackTrace();
             GameExtraVo extra = (GameExtraVo) progress.extra1;
             // Removes the game's entry from DownloadTracker, using the id from extra1.
             DownloadTracker.getInstance().removeTask(extra.getGameid());

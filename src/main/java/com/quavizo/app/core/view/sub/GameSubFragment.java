@@ -82,10 +82,9 @@ public class GameSubFragment extends BaseFragment {
     }
 
     private void initList() {
-        BaseActivity actF = (BaseActivity) activity;
         // The adapter holds the current tempData object. initList is run again whenever tempData
         // is replaced, so the adapter sees the new data.
-        subAdapter = new SubGameAdapter(actF, tempData, (int position) -> {
+        subAdapter = new SubGameAdapter((BaseActivity) activity, tempData, (int position) -> {
             subAction(position);
         });
         customRecyclerView = findViewById(com.jygame.shouyou.R.id.recycler_view);

@@ -167,7 +167,7 @@ public class GameListMainFragment
         });
     }
 
-    private RecyclerView customRecyclerView;
+    private RecyclerView recyclerView;
     private MainPageAdapter mainPageAdapter;
     private List<MainPageMoreData> dataList = new ArrayList<>();
 
@@ -182,16 +182,16 @@ public class GameListMainFragment
         goCenter.setOnClickListener(v -> FragmentHolderActivity.startFragmentInActivity(activity, new GameClassificationFragment()));
 
         view.findViewById(R.id.tips_layout).setVisibility(View.GONE);
-        customRecyclerView = view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         mainPageAdapter = new MainPageAdapter(activity, dataList);
-        customRecyclerView.setAdapter(mainPageAdapter);
+        recyclerView.setAdapter(mainPageAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity) {
             @Override
             public boolean canScrollVertically() {
                 return true;
             }
         };
-        customRecyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(linearLayoutManager);
         // The list is added before the footer, so the footer sits under the list.
         mainContent.addView(view);
         mainContent.addView(blankView);

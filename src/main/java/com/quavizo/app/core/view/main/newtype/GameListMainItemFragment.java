@@ -89,8 +89,7 @@ public class GameListMainItemFragment
 
     private void initView() {
         // The title bottom line is hidden here.
-        TextView left = findViewById(R.id.title_bottom_line);
-        left.setVisibility(View.GONE);
+        findViewById(R.id.title_bottom_line).setVisibility(View.GONE);
         // Without arguments, id stays null and no title is set.
         if (getArguments() != null) {
             id = getArguments().getString("id");
@@ -138,7 +137,7 @@ public class GameListMainItemFragment
         });
     }
 
-    private RecyclerView customRecyclerView;
+    private RecyclerView recyclerView;
     private MainPageAdapter mainPageAdapter;
     private List<MainPageMoreData> dataList = new ArrayList<>();
 
@@ -147,16 +146,16 @@ public class GameListMainItemFragment
         TextView textView = view.findViewById(R.id.tips);
         // The tips text is hidden, and no footer is added, unlike GameListMainFragment.
         textView.setVisibility(View.GONE);
-        customRecyclerView = view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         mainPageAdapter = new MainPageAdapter(activity, dataList);
-        customRecyclerView.setAdapter(mainPageAdapter);
+        recyclerView.setAdapter(mainPageAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity) {
             @Override
             public boolean canScrollVertically() {
                 return true;
             }
         };
-        customRecyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(linearLayoutManager);
         // Each successful load adds another list view to mainContent after the content built by
         // newTypeCreator.
         mainContent.addView(view);

@@ -199,8 +199,8 @@ public class SubGameAdapter extends CustomRecyclerView.ItemAdapter {
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View rootView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_game_sub, parent, false);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        rootView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        rootView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         return new SubGameViewHolder(rootView);
     }
 
