@@ -42,7 +42,7 @@ public class AnimeUtil {
     public void closeAnime(ImageView rotationView, final PopupWindow window) {
         // The window is dismissed when this 300 ms rotation ends. That is independent of the 500
         // ms slide-outs started below.
-        ObjectAnimator oa = ObjectAnimator.ofFloat(rotationView, "rotation", new float[]{135, 0});
+        ObjectAnimator oa = ObjectAnimator.ofFloat(rotationView, "rotation", 135, 0);
         oa.setDuration(300);
         oa.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -56,15 +56,15 @@ public class AnimeUtil {
         oa.start();
         for (int i = 0; i < listA.length; i++) {
             // Close targets are fixed per group rather than staggered by index.
-            closeAnimation(listA[i], 500, (500));
+            closeAnimation(listA[i], 500, 500);
         }
         for (int i = 0; i < listB.length; i++) {
-            closeAnimation(listB[i], 500, (320));
+            closeAnimation(listB[i], 500, 320);
         }
     }
 
     private void closeAnimation(View v, int duration, int start) {
-        ObjectAnimator oa = ObjectAnimator.ofFloat(v, "translationY", new float[]{0, start});
+        ObjectAnimator oa = ObjectAnimator.ofFloat(v, "translationY", 0, start);
         oa.setDuration(duration);
         oa.start();
     }

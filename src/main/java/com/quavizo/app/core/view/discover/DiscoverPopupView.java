@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jygame.shouyou.R;
+import com.quavizo.app.core.AppJumpHandler;
 import com.quavizo.app.core.data.model.banner.BannerListVo;
 import com.quavizo.app.core.data.model.banner.BannerVo;
 import com.quavizo.app.core.data.model.jump.AppBaseJumpInfoBean;
@@ -22,6 +23,7 @@ import com.quavizo.app.core.view.main.MainActivity;
 import com.quavizo.app.core.view.rebate.RebateMainFragment;
 import com.quavizo.app.core.view.strategy.DiscountStrategyFragment;
 import com.quavizo.app.core.view.transfer.TransferMainFragment;
+import com.quavizo.app.core.vm.banner.data.BannerViewModel;
 import com.quavizo.app.glide.ImageLoader;
 import com.quavizo.app.network.statistics.EventReporter;
 
@@ -37,7 +39,7 @@ public class DiscoverPopupView{
     private MainActivity activity;
     private View anchorView;
     private AnimeUtil animeUtil;
-    private com.quavizo.app.core.vm.banner.data.BannerViewModel viewModel;
+    private BannerViewModel viewModel;
     private BannerListVo bannerList = new BannerListVo();
     private LinearLayout backArea, questArea, newsArea, inviteArea;
     private TextView tryGameText, gameCenterText, changeGameText, staffHelpText;
@@ -150,7 +152,7 @@ public class DiscoverPopupView{
         if (bannerList.getData() != null && bannerList.getData().size() > 0) {
             // The index is in [0, size), so each show may display a different banner.
             int i = new Random().nextInt(bannerList.getData().size());
-            String pic = ((BannerVo) bannerList.getData().get(i)).getPic();
+            String pic = bannerList.getData().get(i).getPic();
             ImageLoader.loadImage(activity, pic, bannerImage, R.mipmap.img_placeholder_v_2);
             bannerImage.setVisibility(View.VISIBLE);
             setBannerClick(i);
@@ -160,8 +162,8 @@ public class DiscoverPopupView{
     }
 
     private void loadBanners() {
-        viewModel = new com.quavizo.app.core.vm.banner.data.BannerViewModel();
-        viewModel.getBannerList(new com.quavizo.app.core.vm.banner.data.BannerViewModel.BannerCallback() {
+        viewModel = new BannerViewModel();
+        viewModel.getBannerList(new BannerViewModel.BannerCallback() {
             @Override
             public void onFinish() { }
 
@@ -171,7 +173,7 @@ public class DiscoverPopupView{
                 bannerList.setData(bannerVos);
                 if (bannerList.getData() != null && bannerVos.size() > 0) {
                     int index = new Random().nextInt(bannerVos.size());
-                    String pic = ((BannerVo) bannerList.getData().get(index)).getPic();
+                    String pic = bannerList.getData().get(index).getPic();
                     ImageLoader.loadImage(activity, pic, bannerImage, R.mipmap.img_placeholder_v_2);
                     bannerImage.setVisibility(View.VISIBLE);
                     setBannerClick(index);
@@ -205,7 +207,7 @@ public class DiscoverPopupView{
             int goalId;
 
             try {
-                BannerVo v = (BannerVo) bannerList.getData().get(index);
+                BannerVo v = bannerList.getData().get(index);
                 int gameType = 0;
                 if (v != null) {
                     jumpTo(v.getJumpInfo());
@@ -244,7 +246,7 @@ public class DiscoverPopupView{
      */
     protected void jumpTo(AppBaseJumpInfoBean jumpInfoBean) {
         if (activity != null) {
-            new com.quavizo.app.core.AppJumpHandler(this.activity).jump(jumpInfoBean);
+            new AppJumpHandler(this.activity).jump(jumpInfoBean);
         }
     }
 

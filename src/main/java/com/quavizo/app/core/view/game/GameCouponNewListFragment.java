@@ -20,6 +20,8 @@ import com.quavizo.app.core.view.game.adapter.GameCouponAdapter;
 import com.quavizo.app.core.vm.game.GameViewModel;
 import com.quavizo.app.core.vm.game.presenter.GamePackPresenter;
 import com.quavizo.app.core.vm.game.data.GameTicket;
+import com.quavizo.app.manager.UserManager;
+import com.quavizo.app.utils.event.EventManager;
 import com.quavizo.app.widget.VpSwipeRefreshLayout;
 import com.quavizo.app.widget.tablayout.TabLayoutUtil;
 import com.quavizo.app.utils.ActivityUtils;
@@ -77,8 +79,8 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
                         if (data.isStateOK()) {
                             ToastUtil.success("领取成功");
                             // 领取的券与当前用户的 rc_id 一致时刷新用户信息
-                            if (item.coupon_id == com.quavizo.app.manager.UserManager.getInstance().getUserInfo().rc_id) {
-                                com.quavizo.app.utils.event.EventManager.getInstance().post("UPDATE_USER", 0);
+                            if (item.coupon_id == UserManager.getInstance().getUserInfo().rc_id) {
+                                EventManager.getInstance().post("UPDATE_USER", 0);
                             }
                             // Reloads both lists after a successful claim.
                             init();
@@ -133,7 +135,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
         });
     }
 
-    private void setData(GameTicket cardPack) {
+    private void setData(GameTicket ticket) {
         if (ActivityUtils.isAlive(activity)) {
             // Cleared first so that a reload does not add a second tab strip beside the old one.
             content.removeAllViews();
@@ -167,16 +169,16 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
                 }
             });
 
-            recyclerView1.setAdapter(new GameCouponAdapter(cardPack.gamecouponlist, false, item -> getTicket(item)));
+            recyclerView1.setAdapter(new GameCouponAdapter(ticket.gamecouponlist, false, item -> getTicket(item)));
             // Market coupon rows ignore the tapped item and always open the integral mall.
-            recyclerView2.setAdapter(new GameCouponAdapter(cardPack.marketcouponlist, true, item -> jump(item)));
+            recyclerView2.setAdapter(new GameCouponAdapter(ticket.marketcouponlist, true, item -> jump(item)));
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView1.getLayoutManager();
             if (layoutManager != null) {
                 // Restores the stored position after a rebuild, for example after claiming a
                 // coupon. On the first load both fields are 0, so the list starts at the top.
                 layoutManager.scrollToPositionWithOffset(lastPosition1, lastOffset1);
             }
-            if (cardPack.gamecouponlist == null || cardPack.gamecouponlist.size() == 0) {
+            if (ticket.gamecouponlist == null || ticket.gamecouponlist.size() == 0) {
                 // setData is only reached from init when count > 0, so at most one list is empty,
                 // and viewEmpty, a single View that can have only one parent, fills at most one
                 // page.
@@ -184,7 +186,7 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
             } else {
                 views.add(view1);
             }
-            if (cardPack.marketcouponlist == null || cardPack.marketcouponlist.size() == 0) {
+            if (ticket.marketcouponlist == null || ticket.marketcouponlist.size() == 0) {
                 views.add(viewEmpty);
             } else {
                 views.add(view2);
@@ -198,11 +200,11 @@ public class GameCouponNewListFragment extends BaseFragment<GameViewModel> {
             content.addView(tabLayout.createTabLayout(_mActivity, viewPager));
             int size1 = 0;
             int size2 = 0;
-            if (cardPack.gamecouponlist != null) {
-                size1 = cardPack.gamecouponlist.size();
+            if (ticket.gamecouponlist != null) {
+                size1 = ticket.gamecouponlist.size();
             }
-            if (cardPack.marketcouponlist != null) {
-                size2 = cardPack.marketcouponlist.size();
+            if (ticket.marketcouponlist != null) {
+                size2 = ticket.marketcouponlist.size();
             }
             //设置各标签的券数量
             tabLayout.setMsgCounts(new int[]{size1, size2});

@@ -17,6 +17,7 @@ import com.quavizo.app.core.view.user.BindPhoneFragment;
 import com.quavizo.app.core.vm.game.GameViewModel;
 import com.quavizo.app.core.vm.game.data.GameCardPack;
 import com.quavizo.app.manager.UserManager;
+import com.quavizo.app.utils.ColorUtil;
 import com.quavizo.app.utils.StringUtils;
 
 public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
@@ -61,12 +62,12 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
     private void setView() {
         initActionBackBarAndTitle(item.cardname);
         TextView contentView = findViewById(R.id.content);
-        TextView useageView = findViewById(com.jygame.shouyou.R.id.useage);
-        TextView costView = findViewById(com.jygame.shouyou.R.id.cost);
-        TextView activityLimitView = findViewById(com.jygame.shouyou.R.id.activity_limit);
-        TextView storeView = findViewById(com.jygame.shouyou.R.id.store);
-        TextView packageLimitView = findViewById(com.jygame.shouyou.R.id.package_limit);
-        TextView actionView = findViewById(com.jygame.shouyou.R.id.action);
+        TextView useageView = findViewById(R.id.useage);
+        TextView costView = findViewById(R.id.cost);
+        TextView activityLimitView = findViewById(R.id.activity_limit);
+        TextView storeView = findViewById(R.id.store);
+        TextView packageLimitView = findViewById(R.id.package_limit);
+        TextView actionView = findViewById(R.id.action);
         // 礼包内容
         contentView.setText(item.cardcontent);
         // 使用说明
@@ -116,22 +117,22 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
         //淘号或领取
         if (item.card_type != 1 && item.cardkucun == 0) {
             actionView.setText("领完");
-            actionView.setTextColor(com.quavizo.app.utils.ColorUtil.getColor(com.jygame.shouyou.R.color.color_d6d6d6));
-            actionView.setBackgroundResource(com.jygame.shouyou.R.drawable.shape_btn_gradient_gray_dark);
+            actionView.setTextColor(ColorUtil.getColor(R.color.color_d6d6d6));
+            actionView.setBackgroundResource(R.drawable.shape_btn_gradient_gray_dark);
             actionView.setOnClickListener(v -> {
                 ToastUtil.info("礼包已经领完请领取其他礼包");
             });
         } else if (item.cardkucun == 0) {
             actionView.setText("淘号");
-            actionView.setTextColor(com.quavizo.app.utils.ColorUtil.getColor(com.jygame.shouyou.R.color.white));
-            actionView.setBackgroundResource(com.jygame.shouyou.R.drawable.shape_btn_gradient_default);
+            actionView.setTextColor(ColorUtil.getColor(R.color.white));
+            actionView.setBackgroundResource(R.drawable.shape_btn_gradient_default);
             actionView.setOnClickListener(v -> {
                 taoCard();
             });
         } else {
             actionView.setText("兑换");
-            actionView.setTextColor(com.quavizo.app.utils.ColorUtil.getColor(com.jygame.shouyou.R.color.white));
-            actionView.setBackgroundResource(com.jygame.shouyou.R.drawable.shape_btn_gradient_default);
+            actionView.setTextColor(ColorUtil.getColor(R.color.white));
+            actionView.setBackgroundResource(R.drawable.shape_btn_gradient_default);
             actionView.setOnClickListener(v -> {
                 getCard();
             });
@@ -140,12 +141,12 @@ public class GamePackageDetailFragment extends BaseFragment<GameViewModel> {
 
     @Override
     public int getContentResId() {
-        return com.jygame.shouyou.R.id.layout_main;
+        return R.id.layout_main;
     }
 
     @Override
     public int getLayoutResId() {
-        return com.jygame.shouyou.R.layout.fragment_game_pack_detail;
+        return R.layout.fragment_game_pack_detail;
     }
 
     @Override

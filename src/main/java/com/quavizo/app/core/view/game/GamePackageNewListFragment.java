@@ -20,6 +20,7 @@ import com.quavizo.app.core.vm.game.GameViewModel;
 import com.quavizo.app.core.vm.game.presenter.GamePackPresenter;
 import com.quavizo.app.core.vm.game.data.GameCardPack;
 import com.quavizo.app.manager.UserManager;
+import com.quavizo.app.utils.ColorUtil;
 
 /**
  * Shows one game's packs in two sections: paid packs (tag1/item1) above normal packs (tag2/item2).
@@ -82,7 +83,7 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
      */
     private void getCard(GameCardPack.Item item) {
         if(mViewModel !=null){
-            ((GameViewModel)mViewModel).getCardInfo(item.gameid, item.cardid, new ResultCallback<GetCardInfoVo>() {
+            mViewModel.getCardInfo(item.gameid, item.cardid, new ResultCallback<GetCardInfoVo>() {
                 @Override
                 public void onSuccess(GetCardInfoVo vo) {
                     if(vo!=null){
@@ -103,7 +104,7 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
 
     private void taoCard(GameCardPack.Item item) {
         if(mViewModel !=null){
-            ((GameViewModel)mViewModel).getTaoCardInfo(item.gameid, item.cardid, new ResultCallback<GetCardInfoVo>() {
+            mViewModel.getTaoCardInfo(item.gameid, item.cardid, new ResultCallback<GetCardInfoVo>() {
                 @Override
                 public void onSuccess(GetCardInfoVo vo) {
                     if(vo!=null){
@@ -143,12 +144,12 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
 
     @Override
     public int getContentResId() {
-        return com.jygame.shouyou.R.id.content_layout;
+        return R.id.content_layout;
     }
 
     @Override
     public int getLayoutResId() {
-        return com.jygame.shouyou.R.layout.fragment_game_pack;
+        return R.layout.fragment_game_pack;
     }
 
     @Override
@@ -249,8 +250,8 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
         TextView action = findViewById(R.id.action_text);
         action.setVisibility(View.VISIBLE);
         action.setText("我的礼包");
-        action.setBackgroundResource(com.jygame.shouyou.R.drawable.shape_stroke_btn);
-        action.setTextColor(com.quavizo.app.utils.ColorUtil.getColor(com.jygame.shouyou.R.color.color_9b9b9b));
+        action.setBackgroundResource(R.drawable.shape_stroke_btn);
+        action.setTextColor(ColorUtil.getColor(R.color.color_9b9b9b));
         action.setOnClickListener(v -> {
             if (checkLogin()) {
                 // Opens only after checkLogin() passes.
@@ -258,14 +259,14 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
             }
         });
 
-        loadingLayout = findViewById(com.jygame.shouyou.R.id.loading_layout);
+        loadingLayout = findViewById(R.id.loading_layout);
         loadingLayout.setOnRefreshListener(() -> init());
         // 300 px of pull is needed to start a refresh.
         loadingLayout.setDistanceToTriggerSync(300);
 
-        tag1 = findViewById(com.jygame.shouyou.R.id.tag1);
-        tag2 = findViewById(com.jygame.shouyou.R.id.tag2);
-        item1 = findViewById(com.jygame.shouyou.R.id.item1);
-        item2 = findViewById(com.jygame.shouyou.R.id.item2);
+        tag1 = findViewById(R.id.tag1);
+        tag2 = findViewById(R.id.tag2);
+        item1 = findViewById(R.id.item1);
+        item2 = findViewById(R.id.item2);
     }
 }

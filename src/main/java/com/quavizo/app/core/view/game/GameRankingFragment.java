@@ -80,18 +80,18 @@ public class GameRankingFragment extends BaseFragment {
     public void initView(Bundle state) {
         super.initView(state);
         if (getArguments() != null) {
-            int GAME_TYPE = getArguments().getInt("game_type");
-            switch (GAME_TYPE) {
-                case 1:
+            int gameType = getArguments().getInt("game_type");
+            switch (gameType) {
+                case GAME_RANKING_TYPE_BT:
                     GAME_RANKING_TYPE_CURRENT = GAME_RANKING_TYPE_BT;
                     break;
-                case 2:
+                case GAME_RANKING_TYPE_DISCOUNT:
                     GAME_RANKING_TYPE_CURRENT = GAME_RANKING_TYPE_DISCOUNT;
                     break;
-                case 3:
+                case GAME_RANKING_TYPE_H5:
                     GAME_RANKING_TYPE_CURRENT = GAME_RANKING_TYPE_H5;
                     break;
-                case 4:
+                case GAME_RANKING_TYPE_SINGLE:
                     GAME_RANKING_TYPE_CURRENT = GAME_RANKING_TYPE_SINGLE;
                     break;
             }
@@ -323,16 +323,16 @@ public class GameRankingFragment extends BaseFragment {
         int type = 0;
         switch (GAME_RANKING_TYPE_CURRENT) {
             case GAME_RANKING_TYPE_BT:
-                type = 1;
+                type = GAME_RANKING_TYPE_BT;
                 break;
             case GAME_RANKING_TYPE_DISCOUNT:
-                type = 2;
+                type = GAME_RANKING_TYPE_DISCOUNT;
                 break;
             case GAME_RANKING_TYPE_H5:
-                type = 3;
+                type = GAME_RANKING_TYPE_H5;
                 break;
             case GAME_RANKING_TYPE_SINGLE:
-                type = 4;
+                type = GAME_RANKING_TYPE_SINGLE;
                 break;
         }
         getGameRanking(type);

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jygame.shouyou.R;
@@ -127,7 +126,7 @@ public class ServerPagerFragment extends BaseFragment {
         public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             GameServerItem item = dataList.get(position);
             View row = holder.itemView;
-            ImageLoader.loadIcon(activity, item.gameicon, (ImageView) row.findViewById(R.id.iv_game_icon));
+            ImageLoader.loadIcon(activity, item.gameicon, row.findViewById(R.id.iv_game_icon));
             ((TextView) row.findViewById(R.id.tv_game_name)).setText(item.gamename);
             ((TextView) row.findViewById(R.id.tv_game_intro)).setText(ServerListViewBinder.serverLine(item));
             row.setOnClickListener(v -> listener.onItemClick(holder.getAdapterPosition()));

@@ -200,10 +200,10 @@ public class TransactionCollectFragment extends BaseFragment {
                 .create();
         dialog.setTitle("提示");
         dialog.setMessage("此商品已下架，是否取消收藏？");
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "否", (dialogInterface, i) -> {
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "否", (dialogInterface, which) -> {
             dialogInterface.dismiss();
         });
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "是", (dialogInterface, i) -> {
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "是", (dialogInterface, which) -> {
             setGameUnFavorite(gid);
             dialogInterface.dismiss();
         });

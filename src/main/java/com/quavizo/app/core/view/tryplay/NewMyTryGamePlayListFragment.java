@@ -10,6 +10,7 @@ import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.view.tryplay.adapter.MyTryGameAdapter;
 import com.quavizo.app.core.vm.tryplay.presenter.TryGamePresenter;
 import com.quavizo.app.core.vm.tryplay.data.TryGameItem;
+import com.quavizo.app.manager.UserManager;
 import com.quavizo.app.widget.recycleview.CustomRecyclerView;
 
 import java.util.List;
@@ -77,8 +78,8 @@ public class NewMyTryGamePlayListFragment extends BaseFragment {
     }
 
     private void refreshData() {
-        if (com.quavizo.app.manager.UserManager.getInstance().isLogin()) {
-            // Nothing is requested unless com.quavizo.app.manager.UserManager.getInstance().isLogin() is true.
+        if (UserManager.getInstance().isLogin()) {
+            // Nothing is requested unless UserManager.getInstance().isLogin() is true.
             tryGamePresenter.getMyTrials( new TryGamePresenter.MyTrialsCallback() {
                 @Override
                 public void onStart() {

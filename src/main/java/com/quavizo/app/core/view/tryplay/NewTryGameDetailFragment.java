@@ -9,12 +9,14 @@ import android.text.style.StyleSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseFragment;
+import com.quavizo.app.core.ui.dialog.CenterDialog;
 import com.quavizo.app.core.util.ToastUtil;
 import com.quavizo.app.core.view.user.welfare.GameWelfareFragment;
 import com.quavizo.app.core.vm.tryplay.presenter.TryGamePresenter;
@@ -22,6 +24,7 @@ import com.quavizo.app.core.vm.tryplay.data.TryDetail;
 import com.quavizo.app.glide.ImageLoader;
 import com.quavizo.app.utils.StringUtils;
 import com.quavizo.app.utils.ColorUtil;
+import com.quavizo.app.utils.event.EventManager;
 import com.quavizo.app.widget.VerticalSwipeRefreshLayout;
 import com.quavizo.app.widget.recycleview.RecyclerScrollView;
 import com.quavizo.app.utils.ActivityUtils;
@@ -156,7 +159,8 @@ public class NewTryGameDetailFragment extends BaseFragment {
     }
 
     private void showDetailDialog(TryDetail.Task task) {
-        com.quavizo.app.core.ui.dialog.CenterDialog dialog = new com.quavizo.app.core.ui.dialog.CenterDialog(activity,LayoutInflater.from(activity).inflate(R.layout.dialog_reward, null), -1, -2, Gravity.CENTER);
+        CenterDialog dialog = new CenterDialog(activity,LayoutInflater.from(activity).inflate(R.layout.dialog_reward, null),
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         // Not cancellable by touch or back, so the dialog closes only through its two buttons.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -166,20 +170,20 @@ public class NewTryGameDetailFragment extends BaseFragment {
         TextView content = dialog.findViewById(R.id.content);
         TextView desc = dialog.findViewById(R.id.desc);
         TextView type = dialog.findViewById(R.id.type);
-        SpannableString s = new SpannableString("奖励：" + task.cname);
-        SpannableString s2 = new SpannableString("内容：" + task.content);
-        SpannableString s3 = new SpannableString("说明：" + task.cardusage);
+        SpannableString rewardText = new SpannableString("奖励：" + task.cname);
+        SpannableString contentText = new SpannableString("内容：" + task.content);
+        SpannableString usageText = new SpannableString("说明：" + task.cardusage);
         // Spans cover indices 0 to 3, the three-character label prefix such as "奖励：", which is set
         // in 16dp bold.
-        s.setSpan(new AbsoluteSizeSpan(16, true), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        s2.setSpan(new AbsoluteSizeSpan(16, true), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        s3.setSpan(new AbsoluteSizeSpan(16, true), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        s.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        s2.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        s3.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        name.setText(s);
-        content.setText(s2);
-        desc.setText(s3);
+        rewardText.setSpan(new AbsoluteSizeSpan(16, true), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        contentText.setSpan(new AbsoluteSizeSpan(16, true), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        usageText.setSpan(new AbsoluteSizeSpan(16, true), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        rewardText.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        contentText.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        usageText.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        name.setText(rewardText);
+        content.setText(contentText);
+        desc.setText(usageText);
         // Types other than 2 or 3 keep the layout's default label, and their cancel button only
         // dismisses the dialog.
         if (task.type == 2) {
@@ -292,7 +296,7 @@ public class NewTryGameDetailFragment extends BaseFragment {
                 @Override
                 public void onSuccess(String data) {
                     // "UPDATE_TASK" is posted with 0 on success and on error alike.
-                    com.quavizo.app.utils.event.EventManager.getInstance().post("UPDATE_TASK",0);
+                    EventManager.getInstance().post("UPDATE_TASK",0);
                     ToastUtil.success("报名成功");
                     loadingComplete();
                     refreshData();
@@ -300,7 +304,7 @@ public class NewTryGameDetailFragment extends BaseFragment {
 
                 @Override
                 public void onError(String msg) {
-                    com.quavizo.app.utils.event.EventManager.getInstance().post("UPDATE_TASK",0);
+                    EventManager.getInstance().post("UPDATE_TASK",0);
                     loadingComplete();
                     ToastUtil.error(msg);
                 }

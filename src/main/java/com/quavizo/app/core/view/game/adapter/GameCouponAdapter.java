@@ -1,5 +1,6 @@
 package com.quavizo.app.core.view.game.adapter;
 
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class GameCouponAdapter extends RecyclerView.Adapter<GameCouponAdapter.Ho
         // status 1：当前用户已领取
         boolean got = !isMarket && item.status == 1;
         holder.action.setText(isMarket ? "去兑换" : got ? "已领取" : "领取");
-        holder.action.setTextColor(got ? 0xffd6d6d6 : 0xffffffff);
+        holder.action.setTextColor(got ? 0xffd6d6d6 : Color.WHITE);
         holder.action.setBackgroundResource(got ? R.drawable.shape_btn_gradient_gray_dark : R.drawable.shape_btn_gradient_default);
         holder.action.setOnClickListener(v -> callback.onAction(item));
     }

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.android.flexbox.FlexboxLayout;
 import com.jygame.shouyou.R;
 import com.quavizo.app.base.BaseActivity;
@@ -272,7 +271,7 @@ public class GameRankingAdapter extends CustomRecyclerView.ItemAdapter {
                     .load(gameItemBean.getGameicon())
                     .asBitmap()
                     .placeholder(R.mipmap.ic_placeholder)
-                    .transform(new BitmapTransformation[]{new RoundedCornersTransform(activity, 5)})
+                    .transform(new RoundedCornersTransform(activity, 5))
                     .dontAnimate()
                     .into(gameIcon);
             // The game type is kept in a final local so the click lambda below can use it.
@@ -287,19 +286,19 @@ public class GameRankingAdapter extends CustomRecyclerView.ItemAdapter {
                 int eventPosition = gameItemBean.getEventPosition();
                 List<Integer> eventList = gameItemBean.getEventList();
                 if (eventList != null && eventList.size() > 0) {
-                    for (Integer integer : eventList) {
+                    for (Integer eventId : eventList) {
                         switch (gameType) {
                             case 1:
-                                EventReporter.getInstance().report(1, integer, eventPosition);
+                                EventReporter.getInstance().report(1, eventId, eventPosition);
                                 break;
                             case 2:
-                                EventReporter.getInstance().report(2, integer, eventPosition);
+                                EventReporter.getInstance().report(2, eventId, eventPosition);
                                 break;
                             case 3:
-                                EventReporter.getInstance().report(3, integer, eventPosition);
+                                EventReporter.getInstance().report(3, eventId, eventPosition);
                                 break;
                             case 4:
-                                EventReporter.getInstance().report(4, integer, eventPosition);
+                                EventReporter.getInstance().report(4, eventId, eventPosition);
                                 break;
                         }
                     }
@@ -320,16 +319,16 @@ public class GameRankingAdapter extends CustomRecyclerView.ItemAdapter {
                     // A missing or unparseable bgcolor throws inside parseColor. The catch then
                     // hides the tag and clears the reserved width.
                     try {
-                        int parseColor = Color.parseColor(gameItemBean.getFirst_label().getBgcolor());
+                        int tagColor = Color.parseColor(gameItemBean.getFirst_label().getBgcolor());
                         String tagName = gameItemBean.getFirst_label().getLabel_name();
 
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setCornerRadius(24 * scale);
-                        gradientDrawable.setStroke((int) (0.5 * scale), parseColor);//线宽
+                        gradientDrawable.setStroke((int) (0.5 * scale), tagColor);//线宽
                         tagText.setBackground(gradientDrawable);
                         tagText.setText(tagName);
                         tagText.setPadding((int) (4 * scale), (int) (1 * scale), (int) (4 * scale), (int) (1 * scale));
-                        tagText.setTextColor(parseColor);
+                        tagText.setTextColor(tagColor);
                         tagText.setVisibility(View.VISIBLE);
 
                         // Width in dp that the label tag takes away from the game name.
@@ -530,7 +529,7 @@ public class GameRankingAdapter extends CustomRecyclerView.ItemAdapter {
                 }
             }
             drawable.setStroke((int) (1 * scale), labelColor);
-            drawable.setColor(Color.parseColor("#FFFFFF"));
+            drawable.setColor(Color.WHITE);
             drawable.setCornerRadius(2 * scale);
             view.setBackground(drawable);
             view.setTextColor(labelColor);

@@ -1,7 +1,6 @@
 package com.quavizo.app.core.view.game.card;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
@@ -42,7 +41,7 @@ public class GiftCardDialog {
     /**
      * 礼包码弹窗
      */
-    public void showGiftCard(String cardCode,boolean flag,final String gotoGamePageName) {
+    public void showGiftCard(String cardCode,boolean showOpenGame,final String gotoGamePageName) {
         View rootView = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_card, null);
         // The dialog is 24dp narrower than the screen. At density 3, 24dp is 72px, so a 1080px
         // screen gives a 1008px dialog.
@@ -57,9 +56,9 @@ public class GiftCardDialog {
         View view_line = dialog.findViewById(R.id.view_line);
         TextView tv_open_game = dialog.findViewById(R.id.tv_open_game);
 
-        // The open-game row is made visible only when flag is true; otherwise it stays as the
-        // layout defines it.
-        if(flag){
+        // The open-game row is made visible only when showOpenGame is true; otherwise it stays as
+        // the layout defines it.
+        if(showOpenGame){
             view_line.setVisibility(View.VISIBLE);
             tv_open_game.setVisibility(View.VISIBLE);
             tv_open_game.setOnClickListener(v->{
@@ -67,8 +66,7 @@ public class GiftCardDialog {
                     // getLaunchIntentForPackage returns null when the package is not installed or
                     // has no launcher activity. startActivity then throws, and the catch only logs
                     // it.
-                    Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(gotoGamePageName);
-                    activity.startActivity(launchIntentForPackage);
+                    activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(gotoGamePageName));
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
@@ -102,7 +100,7 @@ public class GiftCardDialog {
     /**
      * 礼包码弹窗
      */
-    public void showSearchCard(String cardCode,boolean flag,final String gotoGamePageName) {
+    public void showSearchCard(String cardCode,boolean showOpenGame,final String gotoGamePageName) {
         View rootView = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_search_card, null);
         final CenterDialog dialog = new CenterDialog(activity, rootView, ScreenUtil.getScreenWidth(activity) - SizeUtil.dp2px(activity,24f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
@@ -127,13 +125,12 @@ public class GiftCardDialog {
 
         tv_copy.setBackground(gradientDrawable);
 
-        if(flag){
+        if(showOpenGame){
             view_tao_line.setVisibility(View.VISIBLE);
             tv_tao_open_game.setVisibility(View.VISIBLE);
             tv_tao_open_game.setOnClickListener(v->{
                 try {
-                    Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(gotoGamePageName);
-                    activity.startActivity(launchIntentForPackage);
+                    activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(gotoGamePageName));
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
