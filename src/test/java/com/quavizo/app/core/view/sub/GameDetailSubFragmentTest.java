@@ -197,7 +197,7 @@ public class GameDetailSubFragmentTest {
         assertEquals(ApiServer.DOWNLOAD_SIZE, new File(record.filePath).length());
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("已收藏", text(page, R.id.tv_game_detail_favorite));
+        await(() -> "已收藏".equals(text(page, R.id.tv_game_detail_favorite)));
     }
 
     @Test
