@@ -763,7 +763,8 @@ public class ApiServer {
         }
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         int length = file.length - from;
-        exchange.sendResponseHeaders(partial ? HttpURLConnection.HTTP_PARTIAL : HttpURLConnection.HTTP_OK, length == 0 ? -1 : length);
+        exchange.sendResponseHeaders(partial ? HttpURLConnection.HTTP_PARTIAL : HttpURLConnection.HTTP_OK,
+                length == 0 ? -1 : length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(file, from, length);
         }

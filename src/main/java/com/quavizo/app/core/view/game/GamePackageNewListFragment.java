@@ -189,7 +189,8 @@ public class GamePackageNewListFragment extends BaseFragment<GameViewModel> {
                 }else {
                     showEmptyData("2");
                 }
-                // Stopped on both success and error; the onFinish() callback leaves the spinner as it is.
+                // Stopped on both success and error; the onFinish() callback leaves the spinner as
+                // it is.
                 loadingLayout.setRefreshing(false);
             }
 

@@ -45,7 +45,8 @@ public class GamePackCreator {
     /**
      * @param paid true 充值礼包（活动兑换），false 普通礼包（积分兑换）
      */
-    public void createPackRows(LinearLayout container, List<GameCardPack.Item> list, boolean paid, OnPackClickListener listener) {
+    public void createPackRows(LinearLayout container, List<GameCardPack.Item> list, boolean paid,
+                               OnPackClickListener listener) {
         for (GameCardPack.Item item : list) {
             View row = LayoutInflater.from(activity).inflate(R.layout.item_game_pack, container, false);
             ((TextView) row.findViewById(R.id.tv_pack_name)).setText(item.cardname);
